@@ -1,0 +1,9 @@
+package com.taltavik.admanager.android;
+
+/**
+ * Carries a worker thread's result back to the polling caller. ad is set before isFinished.
+ */
+class Wrapp { 
+	public  boolean isFinished;
+	public Ad ad;
+}
