@@ -1,5 +1,6 @@
 package com.taltavik.bikeboy;
 
+import com.taltavik.gamemanager.TileMap;
 import com.taltavik.gamemanager.Utility;
 import com.taltavik.platform.PlatformService;
 
@@ -104,6 +105,10 @@ public class Constants {
 	//game modes
 	public static final int MODE_CAREER = 601;
 	public static final int MODE_SURVIVAL = 602;
+	public static final int CAREER_MODE_ID = MODE_CAREER;
+	public static final int SURVIVAL_MODE_ID = MODE_SURVIVAL;
+	public static final int TILE_WIDTH = TileMap.TILE_SIZE;
+	public static final int TILE_HEIGHT = TileMap.TILE_SIZE;
 	
 	/**
 	 * Tile codes are neither contiguous nor sorted; for example, TILE_END_OF_LEVEL is 420 while

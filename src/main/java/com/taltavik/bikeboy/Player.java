@@ -1402,12 +1402,12 @@ public class Player extends GameObject {
         }
 
         if ((int) velocity.x == 0) {
-            frontWheelBone.rotation = 0;
-            rearWheelBone.rotation = 0;
+            frontWheelBone.setRotation(0);
+            rearWheelBone.setRotation(0);
         }
 
-        frontWheelBone.rotation = frontWheelRotation;
-        rearWheelBone.rotation = rearWheelRotation;
+        frontWheelBone.setRotation(frontWheelRotation);
+        rearWheelBone.setRotation(rearWheelRotation);
 
 
     }

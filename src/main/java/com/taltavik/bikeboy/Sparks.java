@@ -61,12 +61,12 @@ public class Sparks extends GameObject {
 			float offset = player.collisionRect.getHeight()*20/100;
 			
 			//rear wheel
-			float wheel1X = player.rearWheelBone.worldX + player.position.x;
-			float wheel1Y = player.collisionRect.bottom - offset - player.rearWheelBone.worldY;
+			float wheel1X = (player.rearWheelBone.getWorldX() - player.rearWheelBone.getSkeleton().getX()) + player.position.x;
+			float wheel1Y = player.collisionRect.bottom - offset - (player.rearWheelBone.getWorldY() - player.rearWheelBone.getSkeleton().getY());
 			
 			//front wheel
-			float wheel2X = player.frontWheelBone.worldX + player.position.x;
-			float wheel2Y = player.collisionRect.bottom - offset - player.frontWheelBone.worldY;
+			float wheel2X = (player.frontWheelBone.getWorldX() - player.frontWheelBone.getSkeleton().getX()) + player.position.x;
+			float wheel2Y = player.collisionRect.bottom - offset - (player.frontWheelBone.getWorldY() - player.frontWheelBone.getSkeleton().getY());
 			
 			//The wheel with the smaller Y-value is taken.
 			if (wheel1Y < wheel2Y) {

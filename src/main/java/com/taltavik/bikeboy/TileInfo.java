@@ -13,6 +13,10 @@ import java.util.Arrays;
  * height maps, and they exist only between initializeTileArrays and deallocateTileArrays.
  */
 public class TileInfo {
+	public static final int SPAWN_TILE = Constants.TILE_SPAWN;
+	public static final int CHECKPOINT_TILE = Constants.TILE_CHECKPOINT;
+	public static final int STAR_TILE = Constants.TILE_STAR;
+	public static final int TROPHY_TILE = Constants.TILE_TROPHY;
 	public int tileID;
 	/**
 	 * Created with each instance, so position is never null unless reassigned.

@@ -87,15 +87,15 @@ public class ViewMenu extends GameView {
 
         // The integer percent is computed before the skeleton is placed. On an 800x480 screen the
         // root sits at (160, 480).
-        bikerAnimation.skeleton.x = GameManager.screenWidth * 20 /100;
-        bikerAnimation.skeleton.y = GameManager.screenHeight * 100 /100;
+        bikerAnimation.skeleton.setX(GameManager.screenWidth * 20 /100);
+        bikerAnimation.skeleton.setY(GameManager.screenHeight * 100 /100);
         // Recomputes the bones for the new root position so the first paint is not drawn at the
         // old origin.
         bikerAnimation.skeleton.updateWorldTransform();
         bikerAnimation.setAnimation("final",true);
 
-        bikerAnimation_black.skeleton.x = GameManager.screenWidth * 20 /100;
-        bikerAnimation_black.skeleton.y = GameManager.screenHeight * 100 /100;
+        bikerAnimation_black.skeleton.setX(GameManager.screenWidth * 20 /100);
+        bikerAnimation_black.skeleton.setY(GameManager.screenHeight * 100 /100);
         bikerAnimation_black.skeleton.updateWorldTransform();
         bikerAnimation_black.setAnimation("final",true);
 

@@ -205,7 +205,7 @@ public class ViewScores extends GameView implements Runnable{
     }
 
     private void checkUUIDStatus() {
-        while(Game.isUUIDObtained == false)
+        while(GameManager.isUUIDObtained == false)
         {
             GameManager.instance.processUUID( PlatformService.nextInt(GameManager.screenWidth), PlatformService.nextInt(GameManager.screenHeight));
         }

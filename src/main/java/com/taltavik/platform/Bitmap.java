@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
 import com.taltavik.gamemanager.ColorRGBA;
 import com.taltavik.gamemanager.GameFont;
@@ -362,7 +363,10 @@ public class Bitmap {
     }
 
     public static void drawTexturedPolygon(PolygonSpriteBatch polygonSpriteBatch, float[] vertices, float positionX, float positionY, float positionZ, float rotation, short[] triangles, Bitmap bitmap) {
-        gameXNA.skeletonRenderer.DrawTexturedPolygon(polygonSpriteBatch, vertices, positionX, positionY, positionZ, rotation, triangles, bitmap.image);
+        Matrix4 transform = polygonSpriteBatch.getTransformMatrix().cpy();
+        polygonSpriteBatch.setTransformMatrix(transform.cpy().translate(positionX, positionY, positionZ).rotate(0, 0, 1, rotation));
+        polygonSpriteBatch.draw(bitmap.image, vertices, 0, vertices.length, triangles, 0, triangles.length);
+        polygonSpriteBatch.setTransformMatrix(transform);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.taltavik.platform;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.esotericsoftware.spine.Animation;
 import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.AnimationStateData;
 import com.esotericsoftware.spine.Event;
@@ -81,28 +82,18 @@ public class SkeletonAnimation
         skeleton.setFlipY(true);
         stateData = new AnimationStateData(skeleton.getData());
         state = new AnimationState(stateData);
-        state.addListener(new AnimationState.AnimationStateListener()
+        state.addListener(new AnimationState.AnimationStateAdapter()
         {
             @Override
-            public void event(int trackIndex, Event event)
+            public void event(AnimationState.TrackEntry entry, Event event)
             {
-                Event(trackIndex, event);
+                Event(entry.getTrackIndex(), event);
             }
 
             @Override
-            public void complete(int trackIndex, int loopCount)
+            public void complete(AnimationState.TrackEntry entry)
             {
-                Complete(trackIndex, loopCount);
-            }
-
-            @Override
-            public void start(int trackIndex)
-            {
-            }
-
-            @Override
-            public void end(int trackIndex)
-            {
+                Complete(entry.getTrackIndex(), 0);
             }
         });
         isComplete = false;
@@ -122,28 +113,18 @@ public class SkeletonAnimation
 		skeleton.setFlipY(true);
 		stateData = new AnimationStateData(skeleton.getData());
 		state = new AnimationState(stateData);
-		state.addListener(new AnimationState.AnimationStateListener()
+		state.addListener(new AnimationState.AnimationStateAdapter()
 		{
 			@Override
-			public void event(int trackIndex, Event event)
+			public void event(AnimationState.TrackEntry entry, Event event)
 			{
-				Event(trackIndex, event);
+				Event(entry.getTrackIndex(), event);
 			}
 
 			@Override
-			public void complete(int trackIndex, int loopCount)
+			public void complete(AnimationState.TrackEntry entry)
 			{
-				Complete(trackIndex, loopCount);
-			}
-
-			@Override
-			public void start(int trackIndex)
-			{
-			}
-
-			@Override
-			public void end(int trackIndex)
-			{
+				Complete(entry.getTrackIndex(), 0);
 			}
 		});
 		isComplete = false;
@@ -183,28 +164,18 @@ public class SkeletonAnimation
         skeleton.setFlipY(true);
         stateData = new AnimationStateData(skeleton.getData());
         state = new AnimationState(stateData);
-        state.addListener(new AnimationState.AnimationStateListener()
+        state.addListener(new AnimationState.AnimationStateAdapter()
         {
             @Override
-            public void event(int trackIndex, Event event)
+            public void event(AnimationState.TrackEntry entry, Event event)
             {
-                Event(trackIndex, event);
+                Event(entry.getTrackIndex(), event);
             }
 
             @Override
-            public void complete(int trackIndex, int loopCount)
+            public void complete(AnimationState.TrackEntry entry)
             {
-                Complete(trackIndex, loopCount);
-            }
-
-            @Override
-            public void start(int trackIndex)
-            {
-            }
-
-            @Override
-            public void end(int trackIndex)
-            {
+                Complete(entry.getTrackIndex(), 0);
             }
         });
         isComplete = false;
@@ -244,7 +215,9 @@ public class SkeletonAnimation
 	
 	public void setAnimation(int animationNameHash, boolean loop)
 	{
-		state.setAnimation(0, animationNameHash, loop);
+		for (Animation animation : skeleton.getData().getAnimations())
+			if (PlatformService.getHashCode(animation.getName()) == animationNameHash)
+				state.setAnimation(0, animation, loop);
 	}
 
 	/**
