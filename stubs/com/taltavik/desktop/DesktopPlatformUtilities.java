@@ -14,7 +14,7 @@ import java.util.UUID;
  */
 public class DesktopPlatformUtilities implements PlatformUtilities
 {
-	private static final String APP_NAME = "BMX Kid";
+	private static final String APP_NAME = "Bike Ride";
 	private static final String APP_VERSION = "1.0";
 
 	private static final BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
