@@ -16,7 +16,8 @@ import java.util.Random;
  * The libGDX application: creates the batch and renderer, starts the game, updates it at a fixed
  * 60 Hz on the render thread (or on the loading thread while a load runs), paints it, and hands
  * input on to GameManager. An ad thread sets suspendGame; the next frame pauses the game and sets
- * isGameSuspended; returnFromAd resumes it, or quits once the exit ad was asked for.
+ * isGameSuspended; returnFromAd resumes it, or quits once the exit ad was asked for. The menu frees
+ * itself when it asks for the exit ad, so from then on the game is painted but no longer updated.
  */
 public class GameGDX extends InputAdapter implements ApplicationListener {
 	static final float UPDATE_TIME = 1 / 60f;
@@ -91,7 +92,7 @@ public class GameGDX extends InputAdapter implements ApplicationListener {
 		} else {
 			// At most a quarter second is caught up after a stall.
 			updateTime = Math.min(updateTime + Gdx.graphics.getDeltaTime(), 0.25f);
-			while (updateTime >= UPDATE_TIME && !runningLoadingScreen) {
+			while (updateTime >= UPDATE_TIME && !runningLoadingScreen && !isExitAdShown) {
 				gameManager.update();
 				updateTime -= UPDATE_TIME;
 			}
