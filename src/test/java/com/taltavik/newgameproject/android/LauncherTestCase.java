@@ -49,7 +49,8 @@ public abstract class LauncherTestCase {
     Future<?> frame;
 
     /**
-     * Offline, the ads find nothing to show.
+     * Offline, AdMob finds no ad; the order and the server-side ad come only from the server
+     * stand-in, when a test starts it.
      */
     protected void launch(boolean online) throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
