@@ -69,6 +69,7 @@ public class Game{
 		isSFXEnabled		= true;
 		isMusicEnabled		= true;
 		firstSession_gamePlayMusic = true;
+		isEndAdDownloaded = false;
 	}
 
 	/**
