@@ -170,8 +170,8 @@ public class ScreensTest extends LauncherTestCase {
 
     @Test
     public void aReportedErrorReachesTheErrorServerWithinItsRound() throws Exception {
+        launchToMenu();
         StandInServer.start();
-        launch(false);
         PlatformService.reportError("ScreensTest", new IllegalStateException("reported"));
         playUntil("the error report", () -> StandInServer.errorReports.stream().anyMatch(r -> r.contains("title0=ScreensTest")
                 || r.contains("=ScreensTest&")), 25);
