@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 public class ScreensTest extends LauncherTestCase {
     // centres of the menu's four slanted button rows
@@ -36,6 +37,16 @@ public class ScreensTest extends LauncherTestCase {
         Field field = view.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return field.get(view);
+    }
+
+    static BooleanSupplier flag(Object view, String name) {
+        return () -> {
+            try {
+                return (Boolean) field(view, name);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        };
     }
 
     void openFromMenu(int slot1, int slot2, Class<?> view) throws Exception {
@@ -135,13 +146,7 @@ public class ScreensTest extends LauncherTestCase {
         StandInServer.start();
         openFromMenu(SLOT2_Y, 0, ViewScores.class);
         ViewScores scores = (ViewScores) GameManager.currentView;
-        playUntil("the score table", () -> {
-            try {
-                return (Boolean) field(scores, "info");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        }, 10);
+        playUntil("the score table", flag(scores, "info"), 10);
         assertEquals("ann", ((String[]) field(scores, "names"))[0]);
         assertEquals("120", ((String[]) field(scores, "scores"))[0]);
         assertEquals("1", field(scores, "globalRank"));
@@ -150,22 +155,10 @@ public class ScreensTest extends LauncherTestCase {
         tap(10, 470);
         openFromMenu(SLOT2_Y, 0, ViewScores.class);
         ViewScores offline = (ViewScores) GameManager.currentView;
-        playUntil("the retry question", () -> {
-            try {
-                return (Boolean) field(offline, "retry");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        }, 10);
+        playUntil("the retry question", flag(offline, "retry"), 10);
         StandInServer.start();
         tap(790, 470);
-        playUntil("the score table", () -> {
-            try {
-                return (Boolean) field(offline, "info");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        }, 10);
+        playUntil("the score table", flag(offline, "info"), 10);
     }
 
     @Test
