@@ -1,0 +1,149 @@
+package com.taltavik.bikeboy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Instrumentation;
+import android.view.MotionEvent;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.taltavik.gamemanager.GameManager;
+import com.taltavik.gamemanager.Point;
+import com.taltavik.newgameproject.android.LauncherTestCase;
+import com.taltavik.platform.Storage;
+
+import org.junit.Test;
+
+/**
+ * Survival rides, and the pause menu and control setup over a ride.
+ */
+public class SurvivalTest extends LauncherTestCase {
+    // Taps: the pause button (770,30); on the pause menu resume (400,128), restart (400,240),
+    // quit (400,352), control setup (720,54), music (720,165), effects (720,278); on the control
+    // setup reset (745,448) and back (55,448); forward and jump at (120,408) and (680,408).
+    ViewGamePlay view;
+
+    /**
+     * Starts survival from the menu, waits for the level and touches to continue.
+     */
+    void startSurvival() throws Exception {
+        Gdx.app.postRunnable(() -> Game.changeView(ViewID.VIEW_JUMPER_HELP));
+        playUntil("survival", () -> GameManager.currentView instanceof ViewGamePlay, 20);
+        view = (ViewGamePlay) GameManager.currentView;
+        long end = System.currentTimeMillis() + 30000;
+        while (view.currentScreen != ViewID.VIEW_GAME) {
+            assertTrue("timed out loading survival", System.currentTimeMillis() < end);
+            tap(400, 240);
+        }
+    }
+
+    /**
+     * Pauses the activity as the system does; the GL thread is stood in for by one frame of our
+     * own, which the backend waits for.
+     */
+    void pauseApp() throws Exception {
+        AndroidGraphics graphics = (AndroidGraphics) launcher.getGraphics();
+        Thread glFrame = new Thread(() -> {
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+                return;
+            }
+            graphics.onDrawFrame(null);
+        });
+        glFrame.start();
+        new Instrumentation().callActivityOnPause(launcher);
+        glFrame.join();
+        new Instrumentation().callActivityOnResume(launcher);
+        play(200);
+    }
+
+    void waitForScreen(String what, int screen) throws Exception {
+        playUntil(what, () -> view.currentScreen == screen, 10);
+        play(600);
+    }
+
+    @Test
+    public void pauseMenuResumesTogglesSoundRestartsAndQuits() throws Exception {
+        launchToMenu();
+        startSurvival();
+        touch(MotionEvent.ACTION_DOWN, 120, 408);
+        play(1500);
+        touch(MotionEvent.ACTION_UP, 120, 408);
+
+        tap(770, 30);
+        waitForScreen("the pause menu", ViewID.VIEW_PAUSE_MENU);
+        int rodeTo = view.map.startX;
+        tap(720, 165);
+        assertFalse(Game.isMusicEnabled || view.gameplayMusic.isPlaying());
+        tap(720, 165);
+        assertTrue(Game.isMusicEnabled && view.gameplayMusic.isPlaying());
+        tap(720, 278);
+        assertFalse(Game.isSFXEnabled);
+        tap(720, 278);
+        assertTrue(Game.isSFXEnabled);
+        assertEquals(rodeTo, view.map.startX);
+        tap(400, 128);
+        playUntil("the ride to resume", () -> view.currentScreen == ViewID.VIEW_GAME, 10);
+        playUntil("the ride to go on", () -> view.map.startX > rodeTo, 5);
+
+        pressBack();
+        waitForScreen("the pause menu", ViewID.VIEW_PAUSE_MENU);
+        pressBack();
+        playUntil("the ride to resume", () -> view.currentScreen == ViewID.VIEW_GAME, 10);
+
+        pauseApp();
+        waitForScreen("the pause menu", ViewID.VIEW_PAUSE_MENU);
+        tap(400, 240);
+        playUntil("the restart", () -> view.currentScreen == ViewID.VIEW_GAME, 10);
+        assertTrue(view.map.startX < rodeTo);
+        assertTrue(view.player.atSpawn);
+
+        tap(770, 30);
+        waitForScreen("the pause menu", ViewID.VIEW_PAUSE_MENU);
+        tap(400, 352);
+        playUntil("the menu", () -> GameManager.currentView instanceof ViewMenu, 10);
+    }
+
+    @Test
+    public void controlSetupDragsBothButtonsSavesThemOnBackAndResets() throws Exception {
+        launchToMenu();
+        startSurvival();
+        Point forward = new Point(BitmapCacher.forwardButtonPosition), jump = new Point(BitmapCacher.jumpButtonPosition);
+        tap(770, 30);
+        waitForScreen("the pause menu", ViewID.VIEW_PAUSE_MENU);
+        tap(720, 54);
+        waitForScreen("the control setup", ViewID.VIEW_CONTROL_SETUP);
+
+        touch(MotionEvent.ACTION_DOWN, 120, 408);
+        touch(MotionEvent.ACTION_MOVE, 300, 200);
+        touch(MotionEvent.ACTION_UP, 300, 200);
+        touch(MotionEvent.ACTION_DOWN, 680, 408);
+        touch(MotionEvent.ACTION_MOVE, 500, 100);
+        touch(MotionEvent.ACTION_UP, 500, 100);
+        pressBack();
+        assertEquals(ViewID.VIEW_PAUSE_MENU, view.currentScreen);
+        assertEquals("250.0,150.0", Storage.readData("ForwardButtonPoints"));
+        assertEquals("450.0,50.0", Storage.readData("JumpButtonPoints"));
+
+        play(600);
+        tap(400, 352);
+        playUntil("the menu", () -> GameManager.currentView instanceof ViewMenu, 10);
+        play(1000);
+        startSurvival();
+        assertEquals(250, BitmapCacher.forwardButtonPosition.x, 0);
+        assertEquals(50, BitmapCacher.jumpButtonPosition.y, 0);
+
+        tap(770, 30);
+        waitForScreen("the pause menu", ViewID.VIEW_PAUSE_MENU);
+        tap(720, 54);
+        waitForScreen("the control setup", ViewID.VIEW_CONTROL_SETUP);
+        tap(745, 448);
+        tap(55, 448);
+        assertEquals(ViewID.VIEW_PAUSE_MENU, view.currentScreen);
+        assertEquals(forward.x + "," + forward.y, Storage.readData("ForwardButtonPoints"));
+        assertEquals(jump.x + "," + jump.y, Storage.readData("JumpButtonPoints"));
+    }
+}
