@@ -3,32 +3,47 @@ package com.taltavik.bikeboy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Instrumentation;
+import android.content.DialogInterface;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.taltavik.gamemanager.GameManager;
+import com.taltavik.gamemanager.GameObjectManager;
+import com.taltavik.gamemanager.Message;
 import com.taltavik.gamemanager.Point;
 import com.taltavik.newgameproject.android.LauncherTestCase;
 import com.taltavik.platform.Storage;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
 
 /**
- * Survival rides, and the pause menu and control setup over a ride.
+ * Survival rides, and the pause menu and control setup over a ride. A crash hurdle put on the
+ * ground a few tiles past the spawn brings a death about in a second or two.
  */
 public class SurvivalTest extends LauncherTestCase {
     // Taps: the pause button (770,30); on the pause menu resume (400,128), restart (400,240),
     // quit (400,352), control setup (720,54), music (720,165), effects (720,278); on the control
-    // setup reset (745,448) and back (55,448); forward and jump at (120,408) and (680,408).
+    // setup reset (745,448) and back (55,448); forward and jump at (120,408) and (680,408); on game
+    // over show rank (80,182), post on Facebook (720,182), restart (220,428), quit (580,428).
+    static final String NAME_QUESTION = "Enter your name [max 8 letters]";
     ViewGamePlay view;
 
     /**
      * Starts survival from the menu, waits for the level and touches to continue.
      */
-    void startSurvival() throws Exception {
+    void startSurvival(boolean hurdleAhead) throws Exception {
         Gdx.app.postRunnable(() -> Game.changeView(ViewID.VIEW_JUMPER_HELP));
         playUntil("survival", () -> GameManager.currentView instanceof ViewGamePlay, 20);
         view = (ViewGamePlay) GameManager.currentView;
@@ -37,6 +52,49 @@ public class SurvivalTest extends LauncherTestCase {
             assertTrue("timed out loading survival", System.currentTimeMillis() < end);
             tap(400, 240);
         }
+        if (hurdleAhead) {
+            view.map.tile[20][11] = 460;
+        }
+    }
+
+    /**
+     * A player with this name and best score starts survival with the hurdle ahead.
+     */
+    void startSurvivalAs(String name, String best) throws Exception {
+        ScreensTest.save("userName", name);
+        ScreensTest.save("topScore", best);
+        launchToMenu();
+        startSurvival(true);
+    }
+
+    /**
+     * Holds forward into the hurdle and waits for the game over screen to finish sliding in.
+     */
+    void rideToGameOver() throws Exception {
+        touch(MotionEvent.ACTION_DOWN, 120, 408);
+        playUntil("the game over screen", () -> view.currentScreen == ViewID.VIEW_GAME_OVER, 15);
+        touch(MotionEvent.ACTION_UP, 120, 408);
+        play(1500);
+    }
+
+    void answerName(String name, int button) throws Exception {
+        playUntil("the name question", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10);
+        editText(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).setText(name);
+        answer(NAME_QUESTION, button);
+    }
+
+    static EditText editText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = editText(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /**
@@ -68,7 +126,7 @@ public class SurvivalTest extends LauncherTestCase {
     @Test
     public void pauseMenuResumesTogglesSoundRestartsAndQuits() throws Exception {
         launchToMenu();
-        startSurvival();
+        startSurvival(false);
         touch(MotionEvent.ACTION_DOWN, 120, 408);
         play(1500);
         touch(MotionEvent.ACTION_UP, 120, 408);
@@ -110,7 +168,7 @@ public class SurvivalTest extends LauncherTestCase {
     @Test
     public void controlSetupDragsBothButtonsSavesThemOnBackAndResets() throws Exception {
         launchToMenu();
-        startSurvival();
+        startSurvival(false);
         Point forward = new Point(BitmapCacher.forwardButtonPosition), jump = new Point(BitmapCacher.jumpButtonPosition);
         tap(770, 30);
         waitForScreen("the pause menu", ViewID.VIEW_PAUSE_MENU);
@@ -132,7 +190,7 @@ public class SurvivalTest extends LauncherTestCase {
         tap(400, 352);
         playUntil("the menu", () -> GameManager.currentView instanceof ViewMenu, 10);
         play(1000);
-        startSurvival();
+        startSurvival(false);
         assertEquals(250, BitmapCacher.forwardButtonPosition.x, 0);
         assertEquals(50, BitmapCacher.jumpButtonPosition.y, 0);
 
@@ -145,5 +203,63 @@ public class SurvivalTest extends LauncherTestCase {
         assertEquals(ViewID.VIEW_PAUSE_MENU, view.currentScreen);
         assertEquals(forward.x + "," + forward.y, Storage.readData("ForwardButtonPoints"));
         assertEquals(jump.x + "," + jump.y, Storage.readData("JumpButtonPoints"));
+    }
+
+    @Test
+    public void survivalScoreGrowsPassesTheBestOnceAndADeathEndsIt() throws Exception {
+        startSurvivalAs("ann", "1");
+        Set<Message> highScores = Collections.newSetFromMap(new IdentityHashMap<>());
+        touch(MotionEvent.ACTION_DOWN, 120, 408);
+        playUntil("the game over screen", () -> {
+            for (int i = 0; i < GameObjectManager.msgQueue.messageList.size(); i++) {
+                Message message = (Message) GameObjectManager.msgQueue.messageList.elementAt(i);
+                if (message.message.equals("HighScore")) {
+                    highScores.add(message);
+                }
+            }
+            return view.currentScreen == ViewID.VIEW_GAME_OVER;
+        }, 15);
+        assertEquals(1, highScores.size());
+        assertTrue(LevelInfo.survivalScore > 1);
+        assertEquals("" + (int) LevelInfo.survivalScore, Storage.readData("topScore"));
+    }
+
+    @Test
+    public void aNewPlayerIsAskedForANameAndAnEmptyAnswerKeepsPlayer() throws Exception {
+        launchToMenu();
+        startSurvival(true);
+        rideToGameOver();
+        answerName("", DialogInterface.BUTTON_POSITIVE);
+        assertEquals("player", Game.userName);
+        assertEquals("player", Storage.readData("userName"));
+
+        tap(220, 428);
+        playUntil("the ride again", () -> view.currentScreen == ViewID.VIEW_GAME, 10);
+        rideToGameOver();
+        answerName("Alexandra99", DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Alexandr", Storage.readData("userName"));
+    }
+
+    @Test
+    public void gameOverPostsOnFacebookRestartsQuitsAndShowsTheRank() throws Exception {
+        startSurvivalAs("ann", "0");
+        rideToGameOver();
+        tap(720, 182);
+        playUntil("the facebook page", () -> shadowOf(launcher).peekNextStartedActivity() != null, 5);
+        assertEquals("http://www.gamestudio.example/fbPost/score_feed.php?id=YOUR_APP_ID&value=" + (int) LevelInfo.survivalScore
+                + "&user=YOUR_USER_ID", shadowOf(launcher).getNextStartedActivity().getData().toString());
+
+        tap(220, 428);
+        playUntil("the ride again", () -> view.currentScreen == ViewID.VIEW_GAME, 10);
+        assertTrue(view.player.atSpawn);
+        rideToGameOver();
+        tap(580, 428);
+        playUntil("the menu", () -> GameManager.currentView instanceof ViewMenu, 10);
+
+        play(1000);
+        startSurvival(true);
+        rideToGameOver();
+        tap(80, 182);
+        playUntil("the scores", () -> GameManager.currentView instanceof ViewScores, 10);
     }
 }
