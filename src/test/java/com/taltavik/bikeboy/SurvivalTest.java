@@ -69,12 +69,23 @@ public class SurvivalTest extends LauncherTestCase {
 
     /**
      * Holds forward into the hurdle and waits for the game over screen to finish sliding in.
+     * Returns how many "HighScore" messages showed on the way.
      */
-    void rideToGameOver() throws Exception {
+    int rideToGameOver() throws Exception {
+        Set<Message> highScores = Collections.newSetFromMap(new IdentityHashMap<>());
         touch(MotionEvent.ACTION_DOWN, 120, 408);
-        playUntil("the game over screen", () -> view.currentScreen == ViewID.VIEW_GAME_OVER, 15);
+        playUntil("the game over screen", () -> {
+            for (int i = 0; i < GameObjectManager.msgQueue.messageList.size(); i++) {
+                Message message = (Message) GameObjectManager.msgQueue.messageList.elementAt(i);
+                if (message.message.equals("HighScore")) {
+                    highScores.add(message);
+                }
+            }
+            return view.currentScreen == ViewID.VIEW_GAME_OVER;
+        }, 15);
         touch(MotionEvent.ACTION_UP, 120, 408);
         play(1500);
+        return highScores.size();
     }
 
     void answerName(String name, int button) throws Exception {
@@ -208,18 +219,7 @@ public class SurvivalTest extends LauncherTestCase {
     @Test
     public void survivalScoreGrowsPassesTheBestOnceAndADeathEndsIt() throws Exception {
         startSurvivalAs("ann", "1");
-        Set<Message> highScores = Collections.newSetFromMap(new IdentityHashMap<>());
-        touch(MotionEvent.ACTION_DOWN, 120, 408);
-        playUntil("the game over screen", () -> {
-            for (int i = 0; i < GameObjectManager.msgQueue.messageList.size(); i++) {
-                Message message = (Message) GameObjectManager.msgQueue.messageList.elementAt(i);
-                if (message.message.equals("HighScore")) {
-                    highScores.add(message);
-                }
-            }
-            return view.currentScreen == ViewID.VIEW_GAME_OVER;
-        }, 15);
-        assertEquals(1, highScores.size());
+        assertEquals(1, rideToGameOver());
         assertTrue(LevelInfo.survivalScore > 1);
         assertEquals("" + (int) LevelInfo.survivalScore, Storage.readData("topScore"));
     }
