@@ -67,8 +67,8 @@ public class PlatformUtilitiesAndroid implements PlatformUtilities {
 	}
 
 	/**
-	 * Up to three items are the dialog's buttons (first = positive, second = negative, third =
-	 * neutral) under the message; more are a list. Returns the chosen index, -1 on cancel.
+	 * The first two items are the dialog's buttons (first = positive, second = negative) under
+	 * the message. Returns the chosen index, -1 on cancel.
 	 */
 	public int showOptionDialog(final String message, final String title, final String[] itemList) {
 		final int[] answer = {-1};
@@ -76,20 +76,13 @@ public class PlatformUtilitiesAndroid implements PlatformUtilities {
 			public AlertDialog.Builder build(AlertDialog.Builder builder) {
 				DialogInterface.OnClickListener choose = new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						// list rows are 0, 1, ...; buttons are -1 (positive), -2 (negative), -3 (neutral)
-						answer[0] = which >= 0 ? which : -1 - which;
+						// the positive button is -1, the negative -2
+						answer[0] = -1 - which;
 					}
 				};
-				builder.setTitle(title);
-				if (itemList.length > 3)
-					return builder.setItems(itemList, choose);
-				builder.setMessage(message);
-				if (itemList.length > 0)
-					builder.setPositiveButton(itemList[0], choose);
+				builder.setTitle(title).setMessage(message).setPositiveButton(itemList[0], choose);
 				if (itemList.length > 1)
 					builder.setNegativeButton(itemList[1], choose);
-				if (itemList.length > 2)
-					builder.setNeutralButton(itemList[2], choose);
 				return builder;
 			}
 		}))
