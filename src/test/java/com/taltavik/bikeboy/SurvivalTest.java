@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
@@ -22,7 +19,6 @@ import com.taltavik.newgameproject.android.LauncherTestCase;
 import com.taltavik.platform.Storage;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Collections;
 import java.util.IdentityHashMap;
@@ -86,26 +82,6 @@ public class SurvivalTest extends LauncherTestCase {
         touch(MotionEvent.ACTION_UP, 120, 408);
         play(1500);
         return highScores.size();
-    }
-
-    void answerName(String name, int button) throws Exception {
-        playUntil("the name question", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10);
-        editText(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).setText(name);
-        answer(NAME_QUESTION, button);
-    }
-
-    static EditText editText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = editText(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /**
@@ -229,14 +205,14 @@ public class SurvivalTest extends LauncherTestCase {
         launchToMenu();
         startSurvival(true);
         rideToGameOver();
-        answerName("", DialogInterface.BUTTON_POSITIVE);
+        answer(NAME_QUESTION, "", DialogInterface.BUTTON_POSITIVE);
         assertEquals("player", Game.userName);
         assertEquals("player", Storage.readData("userName"));
 
         tap(220, 428);
         playUntil("the ride again", () -> view.currentScreen == ViewID.VIEW_GAME, 10);
         rideToGameOver();
-        answerName("Alexandra99", DialogInterface.BUTTON_POSITIVE);
+        answer(NAME_QUESTION, "Alexandra99", DialogInterface.BUTTON_POSITIVE);
         assertEquals("Alexandr", Storage.readData("userName"));
     }
 

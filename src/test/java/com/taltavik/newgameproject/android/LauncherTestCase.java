@@ -11,6 +11,8 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.taltavik.gamemanager.GameManager;
@@ -143,5 +145,28 @@ public abstract class LauncherTestCase {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(button).performClick();
         play(200);
+    }
+
+    /**
+     * Waits for the game's text question, types the text and answers with the dialog button.
+     */
+    protected void answer(String question, String text, int button) throws Exception {
+        playUntil("the question " + question, () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10);
+        editText(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).setText(text);
+        answer(question, button);
+    }
+
+    static EditText editText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = editText(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
