@@ -87,12 +87,12 @@ public class GameGDX extends InputAdapter implements ApplicationListener {
 			gameManager.pause();
 			isGameSuspended = true;
 		}
-		if (isGameSuspended || runningLoadingScreen || (loadingThread != null && loadingThread.isAlive())) {
+		if (isGameSuspended || isExitAdShown || runningLoadingScreen || (loadingThread != null && loadingThread.isAlive())) {
 			updateTime = 0;
 		} else {
 			// At most a quarter second is caught up after a stall.
 			updateTime = Math.min(updateTime + Gdx.graphics.getDeltaTime(), 0.25f);
-			while (updateTime >= UPDATE_TIME && !runningLoadingScreen && !isExitAdShown) {
+			while (updateTime >= UPDATE_TIME && !runningLoadingScreen) {
 				gameManager.update();
 				updateTime -= UPDATE_TIME;
 			}
