@@ -92,7 +92,7 @@ public class GameGDX extends InputAdapter implements ApplicationListener {
 		} else {
 			// At most a quarter second is caught up after a stall.
 			updateTime = Math.min(updateTime + Gdx.graphics.getDeltaTime(), 0.25f);
-			while (updateTime >= UPDATE_TIME && !runningLoadingScreen) {
+			while (updateTime >= UPDATE_TIME && !runningLoadingScreen && !isExitAdShown) {
 				gameManager.update();
 				updateTime -= UPDATE_TIME;
 			}

@@ -2,6 +2,7 @@ package com.taltavik.newgameproject.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.content.Intent;
 import com.taltavik.bikeboy.Game;
 import com.taltavik.bikeboy.ViewMenu;
 import com.taltavik.gamemanager.GameManager;
+import com.taltavik.platform.ErrorReport;
+import com.taltavik.platform.PlatformService;
 
 import org.junit.Test;
 
@@ -71,6 +74,10 @@ public class MenuTest extends LauncherTestCase {
 
         pressBack();
         answer("Are you sure you want to quit?", DialogInterface.BUTTON_POSITIVE);
+        // the menu freed on Yes is not updated again
+        for (Object report : PlatformService.errorReportingList.toArray()) {
+            assertNotEquals("GameManager->update", ((ErrorReport) report).tag);
+        }
         playUntil("the app to end", () -> launcher.isFinishing(), 10);
     }
 }
