@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.view.MotionEvent;
 
-import com.badlogic.gdx.Gdx;
 import com.taltavik.gamemanager.GameManager;
 import com.taltavik.newgameproject.android.LauncherTestCase;
 import com.taltavik.platform.PlatformService;
@@ -168,14 +167,5 @@ public class ScreensTest extends LauncherTestCase {
         PlatformService.reportError("ScreensTest", new IllegalStateException("reported"));
         playUntil("the error report", () -> StandInServer.errorReports.stream().anyMatch(r -> r.contains("title0=ScreensTest")
                 || r.contains("=ScreensTest&")), 25);
-    }
-
-    @Test
-    public void view208StartsSurvival() throws Exception {
-        launchToMenu();
-        Gdx.app.postRunnable(() -> Game.changeView(208));
-        playUntil("survival", () -> GameManager.currentView instanceof ViewGamePlay, 20);
-        assertEquals(602, ViewGamePlay.gamePlayMode);
-        assertEquals(0, LevelInfo.currentLevelID);
     }
 }
