@@ -40,6 +40,9 @@ public class StandInServer
 	/** Every beacon URL hit (path and query). */
 	public static final List<String> beaconHits = new CopyOnWriteArrayList<String>();
 
+	/** The server-side ad's "action" value; null leaves the field out. */
+	public static String adAction = "0";
+
 	/** UUID to {name, best score}. */
 	private static final Map<String, String[]> bestScores = new HashMap<String, String[]>();
 
@@ -152,7 +155,8 @@ public class StandInServer
 		body(exchange);
 		reply(exchange, "application/json", "{\"render\":[{\"type\":\"image\",\"url\":\"" + AD_BASE + "banner.png\"},"
 				+ "{\"type\":\"text\",\"text\":\"Sample ad\"}],"
-				+ "\"action\":[{\"type\":\"url\",\"url\":\"" + AD_BASE + "click.php\",\"action\":\"0\"}],"
+				+ "\"action\":[{\"type\":\"url\",\"url\":\"" + AD_BASE + "click.php\""
+				+ (adAction == null ? "" : ",\"action\":\"" + adAction + "\"") + "}],"
 				+ "\"beacon\":[\"" + AD_BASE + "beacon.php?event=impression\"]}");
 	}
 

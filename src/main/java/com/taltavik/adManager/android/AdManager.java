@@ -1,5 +1,7 @@
 package com.taltavik.admanager.android;
 
+import android.net.Uri;
+
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
@@ -19,7 +21,7 @@ public class AdManager {
 	 * Set true even when the server request fails, so waiting downloads stop polling and use the
 	 * default orders.
 	 */
-	private static boolean isInitialized ;// check if order of ads is downloaded from server
+	private static volatile boolean isInitialized ;// check if order of ads is downloaded from server
 
 	
 	// Ad Repository
@@ -147,10 +149,12 @@ public class AdManager {
 	        				try{
 	        					Object adObject = adsDictionary.get(spot);
 	        					// If the exit ad flag is set and no ad is ready yet, the game is
-	        					// resumed at once rather than left waiting.
+	        					// resumed at once rather than left waiting, and no ad follows.
 	        					if( adObject instanceof String) {
-	        						if(GameGDX.instance.isExitAdShown)	         				 		
+	        						if(GameGDX.instance.isExitAdShown) {
 	        				 			GameGDX.returnFromAd();
+	        				 			return;
+	        						}
 	        						Debug.print("Admanager:"+spot+": (waiting for download to finish)", (short) 128);
 	        					} else if (adObject == null)
 	        						if(GameGDX.instance.isExitAdShown)	         				 		
@@ -217,7 +221,7 @@ public class AdManager {
 		
 		//get json response from server
 		String adURL = "https://www.adserver.example/adManager/adapi2.php";  
-		// Each key is added as "&key=value" with the value inserted as is. For example, platform
+		// Each key is added as "&key=value" with the value URL-encoded. For example, platform
 		// and version give "&platform=android&version=1".
 		String parameterString = getParametersAsString(prepareParameters());
 		String jsonString = PlatformService.getStringResponseFromServer(adURL, parameterString);
@@ -275,7 +279,7 @@ public class AdManager {
 			Object [] allKeys = parameters.getAllKeys();
 			for(int i=0;i<allKeys.length;i++) {
 				String key = (String)allKeys[i];
-				parameterString += "&"+key+"="+parameters.get(key);
+				parameterString += "&"+key+"="+Uri.encode((String)parameters.get(key));
 			}
 			return parameterString;
 	  }

@@ -19,8 +19,8 @@ import com.taltavik.platform.PlatformService;
 	 * Each download makes its own instance, so these flags start fresh for every attempt.
 	 */
 	private InterstitialAd interstitial;
-	private boolean isLoading = false;
-	private boolean isFailedToLoad = false;
+	private volatile boolean isLoading = false;
+	private volatile boolean isFailedToLoad = false;
 	private boolean isAdShown = false;
 	
 	public  AdmobAd() {
@@ -166,8 +166,8 @@ import com.taltavik.platform.PlatformService;
 
 	private void onAdFailedToLoad1() {
 		Debug.print("Admob ad failed to load", (short) 128);
-		isLoading = false;
 		isFailedToLoad = true;
+		isLoading = false;
 	}
 
 	

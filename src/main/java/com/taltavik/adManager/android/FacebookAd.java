@@ -19,8 +19,8 @@ public class FacebookAd extends Ad
 	 * Each download makes its own instance, so these flags start fresh for every attempt.
 	 */
 	private InterstitialAd interstitial;
-	private boolean isLoading = false;
-	private boolean isFailedToLoad = false;
+	private volatile boolean isLoading = false;
+	private volatile boolean isFailedToLoad = false;
 	private boolean isAdShown = false;
 	
 
@@ -37,7 +37,7 @@ public class FacebookAd extends Ad
 		if(type.equals("start"))
 			return "YOUR_FACEBOOK_START_PLACEMENT_ID";
 		else if(type.equals("end"))
-			return "YOUR_FACEBOOK_START_PLACEMENT_ID";
+			return "YOUR_FACEBOOK_END_PLACEMENT_ID";
 		else if(type.equals("middle"))
 			return "YOUR_FACEBOOK_MIDDLE_PLACEMENT_ID";
 		else
@@ -166,8 +166,8 @@ public class FacebookAd extends Ad
 
 	private void onAdFailedToLoad1() {
 		Debug.print("facebook ad failed to load", (short) 128);
-		isLoading = false;
 		isFailedToLoad = true;
+		isLoading = false;
 	}
 
 	

@@ -17,8 +17,8 @@ public class VservAd extends Ad {
 	 * Each download makes its own instance, so these flags start fresh for every attempt.
 	 */
 	private VservAdView interstitial;
-	private boolean isLoading = false;
-	private boolean isFailedToLoad = false;
+	private volatile boolean isLoading = false;
+	private volatile boolean isFailedToLoad = false;
 	private boolean isAdShown = false;
 
 	public static void init() {
@@ -168,8 +168,8 @@ public class VservAd extends Ad {
 
 	private void onAdFailedToLoad1() {
 		Debug.print("vserv ad failed to load", (short) 128);
-		isLoading = false;
 		isFailedToLoad = true;
+		isLoading = false;
 	}
 
 	private void onAdLoaded1() {

@@ -4,6 +4,6 @@ package com.taltavik.admanager.android;
  * Carries a worker thread's result back to the polling caller. ad is set before isFinished.
  */
 class Wrapp { 
-	public  boolean isFinished;
-	public Ad ad;
+	public volatile boolean isFinished;
+	public volatile Ad ad;
 }

@@ -16,7 +16,9 @@ import com.taltavik.bikeboy.ViewGamePlay;
 import com.taltavik.bikeboy.ViewID;
 import com.taltavik.bikeboy.ViewMenu;
 import com.taltavik.gamemanager.GameManager;
+import com.taltavik.platform.ErrorReport;
 import com.taltavik.platform.GameGDX;
+import com.taltavik.platform.PlatformService;
 import com.taltavik.server.StandInServer;
 
 import org.junit.After;
@@ -38,6 +40,7 @@ public class AdsTest extends LauncherTestCase {
     @After
     public void stopServer() {
         StandInServer.stop();
+        StandInServer.adAction = "0";
     }
 
     @Test
@@ -50,8 +53,12 @@ public class AdsTest extends LauncherTestCase {
         playUntil("the main menu", () -> GameManager.currentView instanceof ViewMenu, 30);
     }
 
+    /**
+     * The server's action entry leaves out its "action" field.
+     */
     @Test
     public void withoutAdMobTheServerSideAdDrawsItsBannerHitsItsBeaconAndNoSkipsIt() throws Exception {
+        StandInServer.adAction = null;
         StandInServer.beaconHits.clear();
         launch(false);
         playUntil("the server-side ad", () -> GameManager.currentView instanceof AdView, 30);
@@ -64,6 +71,20 @@ public class AdsTest extends LauncherTestCase {
         playUntil("the ad to end", () -> !(GameManager.currentView instanceof AdView), 5);
         assertNull(shadowOf(launcher).getNextStartedActivity());
         playUntil("the main menu", () -> GameManager.currentView instanceof ViewMenu, 30);
+    }
+
+    @Test
+    public void anAutoActionServerSideAdOpensItsUrlUntappedThenReturnsToTheGame() throws Exception {
+        StandInServer.adAction = "1";
+        launch(false);
+        playUntil("the click URL", () -> shadowOf(launcher).peekNextStartedActivity() != null, 30);
+        assertEquals(CLICK_URL, shadowOf(launcher).getNextStartedActivity().getData().toString());
+        play(4000);
+        playUntil("the main menu", () -> GameManager.currentView instanceof ViewMenu, 30);
+        for (Object report : PlatformService.errorReportingList.toArray()) {
+            assertFalse(((ErrorReport) report).tag.contains("showAd"));
+        }
+        assertFalse(StandInServer.errorReports.toString().contains("showAd"));
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.taltavik.admanager.android.serverside;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.taltavik.gamemanager.GameView;
 import com.taltavik.platform.Bitmap;
@@ -34,15 +35,21 @@ public class AdView extends GameView {
         // Beacons are requested before the skip or click checks below, so they are sent even when
         // the ad closes at once.
         hitAllBeacons();
-        // With neither a banner nor text there is nothing to draw, so control goes straight back
-        // to the game.
-        if (banner == null && text == null) {
-            skipAd();
-        }
-        // An auto-action ad opens its URL without waiting for a tap.
-        if (action) {
-            clickAd();
-        }
+        // The checks below run on the next frame, once showAd has put this view in place, so that
+        // returnFromAd finds it.
+        Gdx.app.postRunnable(new Runnable() {
+            public void run() {
+                // With neither a banner nor text there is nothing to draw, so control goes straight
+                // back to the game.
+                if (banner == null && text == null) {
+                    skipAd();
+                }
+                // An auto-action ad opens its URL without waiting for a tap.
+                if (action) {
+                    clickAd();
+                }
+            }
+        });
     }
 
     public void update() {

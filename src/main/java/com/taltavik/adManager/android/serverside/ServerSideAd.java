@@ -1,5 +1,7 @@
 package com.taltavik.admanager.android.serverside;
 
+import android.net.Uri;
+
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.taltavik.admanager.android.Ad;
@@ -39,6 +41,11 @@ public class ServerSideAd extends Ad {
     public boolean cacheAd(String adIdentifer) {
         Debug.print("cache serversidead ad", (short) 128);
         boolean success = false;
+        banner = null;
+        text = null;
+        clickUrl = null;
+        action = false;
+        beacons = null;
         String url = "https://ads.example/adManager/serverside/ad.php?gaID=0";
         DictionaryKeyValue imValues = prepareParameters(adIdentifer);
         String imString = getParametersAsString(imValues);
@@ -49,8 +56,8 @@ public class ServerSideAd extends Ad {
             JsonReader reader = new JsonReader();
             JsonValue jAds = reader.parse(serverData);
             JsonValue renders = jAds.get("render");
-            // For each render type the last entry wins. Nothing here clears banner, text or
-            // clickUrl, so values from an earlier call stay unless they are overwritten.
+            // For each render type the last entry wins. Every field was cleared above, so nothing
+            // from an earlier call is kept.
             for (int j = 0; j < renders.size; j++) {
                 JsonValue renderObj = renders.get(j);
                 String type = renderObj.getString("type");
@@ -68,8 +75,9 @@ public class ServerSideAd extends Ad {
                     if (actionObj.getString("type").equals("url")) {
                         clickUrl = actionObj.getString("url");
                     }
-                    // An "action" of "1" makes AdView open the click URL as soon as it is built.
-                    if (actionObj.getString("action") != null) {
+                    // An "action" of "1" makes AdView open the click URL as soon as it is shown. An
+                    // entry without one leaves the flag as it is.
+                    if (actionObj.getString("action", null) != null) {
                         action = actionObj.getString("action").equals("1");
                     }
                 }
@@ -149,15 +157,15 @@ public class ServerSideAd extends Ad {
     }
 
     /**
-     * Each key becomes "&key=value", so the result starts with '&'. For example {a=1, b=x} becomes
-     * "&a=1&b=x". Keys come in getAllKeys order.
+     * Each key becomes "&key=value" with the value URL-encoded, so the result starts with '&'. For
+     * example {a=1, b=x y} becomes "&a=1&b=x%20y". Keys come in getAllKeys order.
      */
     private static String getParametersAsString(DictionaryKeyValue imValues) {
         String get = "";
         Object imKeys[] = imValues.getAllKeys();
         for (int i = 0; i < imKeys.length; i++) {
             String imKey = (String) imKeys[i];
-            get = get + "&" + imKey + "=" + imValues.get(imKey);
+            get = get + "&" + imKey + "=" + Uri.encode((String) imValues.get(imKey));
         }
         return get;
     }
