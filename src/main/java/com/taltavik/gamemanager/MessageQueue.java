@@ -82,7 +82,7 @@ public class MessageQueue {
                 } else if (currentMessage.ID == 400) {
                     LevelInfo.survivalScore += 100.0f;
                 }
-                messageList.removeElementAt(0);
+                messageList.removeElementAt(i--);
                 int s = messageList.size();
                 if (s > 0) {
                     Message m = (Message) messageList.elementAt(0);

@@ -20,8 +20,11 @@ import com.taltavik.platform.Storage;
 
 import org.junit.Test;
 
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.IdentityHashMap;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -198,6 +201,31 @@ public class SurvivalTest extends LauncherTestCase {
         assertEquals(1, rideToGameOver());
         assertTrue(LevelInfo.survivalScore > 1);
         assertEquals("" + (int) LevelInfo.survivalScore, Storage.readData("topScore"));
+    }
+
+    @Test
+    public void aStarsMessageOutlivesTheTrophysThatEndsBeforeIt() throws Exception {
+        launchToMenu();
+        startSurvival(false);
+        view.map.tile[20][11] = 448;
+        view.map.tile[20][12] = 462;
+        Set<Message> shown = Collections.newSetFromMap(new IdentityHashMap<>());
+        Set<String> texts = new HashSet<>();
+        touch(MotionEvent.ACTION_DOWN, 120, 408);
+        playUntil("the +10 and +100 to end", () -> {
+            List<Object> queued = Arrays.asList(GameObjectManager.msgQueue.messageList.toArray());
+            for (Message message : shown.toArray(new Message[0])) {
+                if (!queued.contains(message)) {
+                    assertTrue(message.message + " ended early", System.currentTimeMillis() - message.creationTime >= message.delayInMilliSeconds);
+                    shown.remove(message);
+                }
+            }
+            for (Object message : queued) {
+                shown.add((Message) message);
+                texts.add(((Message) message).message);
+            }
+            return shown.isEmpty() && texts.contains("+10") && texts.contains("+100");
+        }, 15);
     }
 
     @Test
