@@ -26,9 +26,12 @@ public class GameManager{
 			screenHeight=GameGDX.instance.getHeight();
 			maxSoundSupported=Sound.maxSoundSupported("/audio/click.wav");
 			soundMixing=PlatformService.isSoundMixingSupported();
-			// Any stored "UUID" value counts as obtained. Otherwise one is built from input
-			// collected in processUUID.
+			// Any stored "UUID" value counts as obtained and is read into UUID. Otherwise one is
+			// built from input collected in processUUID.
 			GameManager.isUUIDObtained=Storage.readData("UUID")!=null;
+			if(GameManager.isUUIDObtained){
+				GameManager.UUID=Storage.readData("UUID");
+			}
 			camera=new Camera2d(GameGDX.instance.polygonSpriteBatch);
 		}catch(Exception e){
 			Debug.printException("GameManager->constructor",e);

@@ -141,7 +141,9 @@ public class ScreensTest extends LauncherTestCase {
     public void scoresPostTheBestScoreShowTheTableAndRetryOnceTheServerIsBack() throws Exception {
         save("userName", "ann");
         save("topScore", "120");
+        save("UUID", "u1");
         launchToMenu();
+        assertEquals("u1", GameManager.UUID);
         StandInServer.start();
         openFromMenu(SLOT2_Y, 0, ViewScores.class);
         ViewScores scores = (ViewScores) GameManager.currentView;
