@@ -283,8 +283,12 @@ public class Utility {
     public static double getAngleOfLineWithHorizontal(Point point1, Point point2) {
         int angle;
         // The direction runs from point2 to point1 and is normalised before its ratio is taken.
+        // Two equal points leave it at (0, 0), which counts as vertical.
         Point direction_UnitVector = new Point(point1.x - point2.x, point1.y - point2.y);
         float num = 1.0f / (float) (Math.sqrt((double) (direction_UnitVector.x * direction_UnitVector.x + direction_UnitVector.y * direction_UnitVector.y)));
+        if (Float.isInfinite(num)) {
+            num = 0;
+        }
         direction_UnitVector.x *= num;
         direction_UnitVector.y *= num;
         if (direction_UnitVector.x == 0) {
