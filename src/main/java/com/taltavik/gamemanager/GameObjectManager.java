@@ -57,7 +57,7 @@ public class GameObjectManager {
 				resetObjects=false;
 			}
 			sparks.updateObject(deltaTimeFactor);
-			if(!sparks.isActive&&!SoundManager.isPlaying(Constants.SOUND_GRIND)){
+			if(!sparks.isActive&&SoundManager.isPlaying(Constants.SOUND_GRIND)){
 				SoundManager.stop(Constants.SOUND_GRIND);
 			}
 			msgQueue.update();
