@@ -22,7 +22,7 @@ public class GameBackground
     public int backgroundX;
     public int imgWidth;
     public int imgHeight;
-    boolean isDisposed;
+    volatile boolean isDisposed;
     ViewGamePlay gamePlayView;
     private boolean dontScroll;
     private GameBackground backgroundlayer2;
