@@ -1,6 +1,7 @@
 package com.taltavik.gamemanager;
 
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.math.Matrix4;
 import com.taltavik.platform.Bitmap;
 import com.taltavik.platform.DictionaryKeyValue;
 import com.taltavik.platform.LoadResources;
@@ -158,14 +159,21 @@ public class GameFont{
  	}
 
     /**
-     * alpha is truncated to int and used as the alpha tint, on the same scale as the default 255.
+     * alpha runs from 0 to 1 here, so 1 draws the text opaque.
      */
     public void drawString(String string, PolygonSpriteBatch g, float x, float y, float scale, float alpha) {
-        this.drawString(string,g, (int)x, (int)y,255,255,255, (int)alpha);
+        this.drawString(string,g, x, y,scale,255,255,255, alpha*255);
     }
 
+    /**
+     * The text is scaled about (x, y) through the batch's transform, which is restored after.
+     * alpha is truncated to int and used as the alpha tint, on the same scale as the default 255.
+     */
     public void drawString(String string, PolygonSpriteBatch g, float x, float y, float scale,int r,int gr,int b, float alpha) {
-        this.drawString(string,g, (int)x, (int)y,r,gr,b, (int)alpha);
+        Matrix4 transform = g.getTransformMatrix().cpy();
+        g.setTransformMatrix(transform.cpy().translate(x, y, 0).scale(scale, scale, 1));
+        this.drawString(string,g, 0, 0,r,gr,b, (int)alpha);
+        g.setTransformMatrix(transform);
     }
 
 }
