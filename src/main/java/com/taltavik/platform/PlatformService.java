@@ -378,9 +378,11 @@ public class PlatformService
 			{
 				int result = in.read(out, offset, out.length - offset);
 
-				if (result == -1)
+				// A full buffer reads 0, so a body that fills PIXMAP_MAXSIZE, like an empty one,
+				// gives null.
+				if (result <= 0)
 				{
-					if (offset != 0)
+					if (result == -1 && offset != 0)
 					{
 						// the texture is created on the rendering thread
 						final Pixmap pixmap = new Pixmap(out, 0, offset);
@@ -401,9 +403,14 @@ public class PlatformService
 									responseBitmap = null;
 									isTaskComplete = true;
 								}
+								pixmap.dispose();
 								isTaskComplete = true;
 							}
 						});
+					}
+					else
+					{
+						isTaskComplete = true;
 					}
 					break;
 				}
