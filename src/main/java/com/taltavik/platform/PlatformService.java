@@ -11,6 +11,8 @@ import com.taltavik.adManager.AdManager;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Arrays;
 
 /**
  * Static bridge from game code to GameGDX.instance and libGDX. Every network helper blocks its
@@ -44,18 +46,19 @@ public class PlatformService
 								String dataName = "name=" + GameGDX.instance.getAppName() + "&platform=android&version="
 										+ GameGDX.instance.getAppVersion() + "&device=" + getUserAgent() + "&";
 								int reportCount = 0;
+								int queued = errorReportingList.size();
 								// Null entries, and entries without an exception, are skipped
 								// without using up an index, so reportCount counts only the
 								// reports sent.
-								for (int i = 0; i < errorReportingList.size(); i++) {
+								for (int i = 0; i < queued; i++) {
 									ErrorReport errorInfo = (ErrorReport) errorReportingList.elementAt(i);
 									if (errorInfo != null && errorInfo.exception != null) {
 										String data = "";
 										dataName += "title" + reportCount + "=" + errorInfo.tag + "&" + "exception"
-												+ reportCount + "=" + errorInfo.exception + "&" + "stacktrace"
-												+ reportCount + "=" + errorInfo.exception.getStackTrace() + "&"
+												+ reportCount + "=" + URLEncoder.encode("" + errorInfo.exception, "UTF-8") + "&" + "stacktrace"
+												+ reportCount + "=" + URLEncoder.encode(Arrays.toString(errorInfo.exception.getStackTrace()), "UTF-8") + "&"
 												+ "innerexception" + reportCount + "="
-												+ errorInfo.exception.getLocalizedMessage() + "&" + "data" + reportCount
+												+ URLEncoder.encode("" + errorInfo.exception.getLocalizedMessage(), "UTF-8") + "&" + "data" + reportCount
 												+ "=" + data + "&";
 										reportCount++;
 									}
@@ -63,8 +66,9 @@ public class PlatformService
 								dataName += "reportCount=" + reportCount;
 								getStringResponseFromServer("http://errors.example/misc/reporterror.php",
 										dataName);
-								// The queue is cleared whether or not the server answered 200.
-								errorReportingList.removeAllElements();
+								// The reports sent leave the queue whether or not the server answered
+								// 200; reports queued meanwhile wait for the next round.
+								errorReportingList.subList(0, queued).clear();
 							}
 						} catch (Exception e) {
 							Debug.printException("ReportError Thread", e);
@@ -77,7 +81,7 @@ public class PlatformService
 										"name=" + GameGDX.instance.getAppName() + "&platform=android&version="
 												+ GameGDX.instance.getAppVersion() + "&device=" + getUserAgent()
 												+ "&title=ErrorReporting" + "&exception=" + e + "&stacktrace="
-												+ e.getStackTrace() + "&innerexception=" + e.getLocalizedMessage()
+												+ Arrays.toString(e.getStackTrace()) + "&innerexception=" + e.getLocalizedMessage()
 												+ "&data=" + data);
 							}
 						}
@@ -254,7 +258,7 @@ public class PlatformService
 	 * until no string or bitmap download is active, because all requests share isTaskComplete and
 	 * responseString. Returns null on a non-200 status, failure or cancel.
 	 */
-	public static String getStringResponseFromServer(String url, String postParameters)
+	public static synchronized String getStringResponseFromServer(String url, String postParameters)
 	{
 		while (downloadingStringAlready || downloadingBitmapAlready)
 		{
@@ -350,7 +354,7 @@ public class PlatformService
 	 * built on the rendering thread through postRunnable. The caller waits for that runnable, so
 	 * calling this from the rendering thread would block forever.
 	 */
-	public static Bitmap getBitmapResponseFromServer(String url)
+	public static synchronized Bitmap getBitmapResponseFromServer(String url)
 	{
 		while (downloadingBitmapAlready || downloadingStringAlready)
 		{
