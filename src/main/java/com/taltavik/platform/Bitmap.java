@@ -31,7 +31,7 @@ public class Bitmap {
     static Color tintingColor;
     static Bitmap pixelBitmap;
     static Sprite clipSprite;
-    boolean isLoaded = false;
+    volatile boolean isLoaded = false;
 
     public Bitmap() {
 
@@ -67,9 +67,10 @@ public class Bitmap {
         }
 
         int numberOfSprites = 0;
-        int countPos = 0;
+        int countPos = -1;
 
-        // Counts the <spr tags so the loop below knows how many entries to parse.
+        // Counts the <spr tags so the loop below knows how many entries to parse. The first
+        // search starts at 0, so a tag at the very start of the text counts too.
         while ((countPos = temp.indexOf("<spr", countPos + 1)) != -1) {
             numberOfSprites++;
         }
@@ -128,7 +129,7 @@ public class Bitmap {
      */
     public static void initStatics() {
 
-        tintingColor = Color.WHITE;
+        tintingColor = new Color(Color.WHITE);
 
         try {
             loadedBitmapList = new ArrayList();

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.badlogic.gdx.graphics.Color;
 import com.taltavik.bikeboy.Game;
+import com.taltavik.bikeboy.ViewLoadingScreen;
 import com.taltavik.bikeboy.ViewMenu;
 import com.taltavik.gamemanager.GameManager;
 import com.taltavik.platform.ErrorReport;
@@ -23,7 +25,13 @@ public class MenuTest extends LauncherTestCase {
 
     @Test
     public void loadsThenShowsTheMenuWithItsMusic() throws Exception {
-        launchToMenu();
+        launch(false);
+        playUntil("the loading bar", () -> GameManager.currentView instanceof ViewLoadingScreen, 10);
+        play(300);
+        // the bar's orange tint leaves libGDX's shared white as it was
+        assertEquals(new Color(1, 1, 1, 1), Color.WHITE);
+        playUntil("the main menu", () -> GameManager.currentView instanceof ViewMenu, 30);
+        play(1000);
         assertTrue(Game.menuMusic.isPlaying());
         assertTrue(Game.fontScoreAbout != null && Game.fontHeading != null);
     }
