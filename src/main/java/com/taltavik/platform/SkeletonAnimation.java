@@ -32,7 +32,7 @@ public class SkeletonAnimation
 	 */
 	static SkeletonRenderer skeletonRenderer = GameGDX.instance.skeletonRenderer;
 	public GameObject gameObject;     // reference to game object. to pass event, etc.
-	private boolean isLoaded;
+	private volatile boolean isLoaded;
 
     /**
      * Loads <folder>/<base>.atlas and <folder>/<base>.json, where base is the last path segment:
@@ -230,9 +230,9 @@ public class SkeletonAnimation
 		boolean isEnd = true;
 
 		// update every skeleton independently
-		skeleton.updateWorldTransform();
 		state.update(0.016666668F);
 		state.apply(skeleton);
+		skeleton.updateWorldTransform();
 		// true also computes the axis-aligned bounding box.
 		bounds.update(skeleton, true);
 
