@@ -96,11 +96,14 @@ public class Sound
 
 	public boolean isStopped()
 	{
-		return isPlaying;
+		return !isPlaying;
 	}
 
+	/**
+	 * A Sound is only played or stopped, never paused.
+	 */
 	public boolean isPaused()
 	{
-		return isPlaying;
+		return false;
 	}
 }
