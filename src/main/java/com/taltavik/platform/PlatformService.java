@@ -258,7 +258,7 @@ public class PlatformService
 	 * until no string or bitmap download is active, because all requests share isTaskComplete and
 	 * responseString. Returns null on a non-200 status, failure or cancel.
 	 */
-	public static synchronized String getStringResponseFromServer(String url, String postParameters)
+	public static String getStringResponseFromServer(String url, String postParameters)
 	{
 		while (downloadingStringAlready || downloadingBitmapAlready)
 		{
@@ -354,7 +354,7 @@ public class PlatformService
 	 * built on the rendering thread through postRunnable. The caller waits for that runnable, so
 	 * calling this from the rendering thread would block forever.
 	 */
-	public static synchronized Bitmap getBitmapResponseFromServer(String url)
+	public static Bitmap getBitmapResponseFromServer(String url)
 	{
 		while (downloadingBitmapAlready || downloadingStringAlready)
 		{
