@@ -20,9 +20,9 @@ class Disposal {
 
 	/**
 	 * The caller sets this false before posting a disposal, and the posted runnable sets it true.
-	 * The caller waits on it.
+	 * The caller waits on it, holding the class lock, so one caller at a time posts and waits.
 	 */
-	private static boolean isDisposed = false;
+	private static volatile boolean isDisposed = false;
 
 	public static void dispose(Bitmap[] bitmaps) {
 		if (bitmaps != null) {
@@ -34,21 +34,25 @@ class Disposal {
 
 	public static void dispose(final Bitmap bitmap) {
 		if (bitmap != null) {
-			// Only calls made off the UI thread are handled here. The disposal is posted to the UI
-			// thread, and the caller blocks, polling every 5 ms, until it has run.
+			// On the UI thread the bitmap is disposed at once. Off it, the disposal is posted to the
+			// UI thread, and the caller blocks, polling every 5 ms, until it has run.
 			if (Thread.currentThread().getId() != GameGDX.instance.uiThreadID) {
-				isDisposed = false;
-				Gdx.app.postRunnable(new Runnable() {
-					@Override
-					public void run() {
-						bitmap.dispose();
-						isDisposed = true;
-					}
-				});
+				synchronized (Disposal.class) {
+					isDisposed = false;
+					Gdx.app.postRunnable(new Runnable() {
+						@Override
+						public void run() {
+							bitmap.dispose();
+							isDisposed = true;
+						}
+					});
 
-				while (!isDisposed) {
-					PlatformService.sleepThread(5);
+					while (!isDisposed) {
+						PlatformService.sleepThread(5);
+					}
 				}
+			} else {
+				bitmap.dispose();
 			}
 		}
 	}
@@ -88,17 +92,21 @@ class Disposal {
 	public static void dispose(final SkeletonAnimation skeletonAnim) {
 		if (skeletonAnim != null) {
 			if (Thread.currentThread().getId() != GameGDX.instance.uiThreadID) {
-				isDisposed = false;
-				Gdx.app.postRunnable(new Runnable() {
-					@Override
-					public void run() {
-						skeletonAnim.dispose();
-						isDisposed = true;
+				synchronized (Disposal.class) {
+					isDisposed = false;
+					Gdx.app.postRunnable(new Runnable() {
+						@Override
+						public void run() {
+							skeletonAnim.dispose();
+							isDisposed = true;
+						}
+					});
+					while (!isDisposed) {
+						PlatformService.sleepThread(5);
 					}
-				});
-				while (!isDisposed) {
-					PlatformService.sleepThread(5);
 				}
+			} else {
+				skeletonAnim.dispose();
 			}
 		}
 	}
@@ -106,17 +114,21 @@ class Disposal {
 	public static void dispose(final TextureAtlas atlas) {
 		if (atlas != null) {
 			if (Thread.currentThread().getId() != GameGDX.instance.uiThreadID) {
-				isDisposed = false;
-				Gdx.app.postRunnable(new Runnable() {
-					@Override
-					public void run() {
-						atlas.dispose();
-						isDisposed = true;
+				synchronized (Disposal.class) {
+					isDisposed = false;
+					Gdx.app.postRunnable(new Runnable() {
+						@Override
+						public void run() {
+							atlas.dispose();
+							isDisposed = true;
+						}
+					});
+					while (!isDisposed) {
+						PlatformService.sleepThread(5);
 					}
-				});
-				while (!isDisposed) {
-					PlatformService.sleepThread(5);
 				}
+			} else {
+				atlas.dispose();
 			}
 		}
 	}

@@ -16,6 +16,7 @@ import com.taltavik.gamemanager.GameObjectManager;
 import com.taltavik.gamemanager.Message;
 import com.taltavik.gamemanager.Point;
 import com.taltavik.newgameproject.android.LauncherTestCase;
+import com.taltavik.platform.Bitmap;
 import com.taltavik.platform.Storage;
 
 import org.junit.Test;
@@ -121,6 +122,7 @@ public class SurvivalTest extends LauncherTestCase {
         tap(770, 30);
         waitForScreen("the pause menu", ViewID.VIEW_PAUSE_MENU);
         int rodeTo = view.map.startX;
+        Bitmap resume = BitmapCacher.pauseResume;
         tap(720, 165);
         assertFalse(Game.isMusicEnabled || view.gameplayMusic.isPlaying());
         tap(720, 165);
@@ -133,6 +135,7 @@ public class SurvivalTest extends LauncherTestCase {
         tap(400, 128);
         playUntil("the ride to resume", () -> view.currentScreen == ViewID.VIEW_GAME, 10);
         playUntil("the ride to go on", () -> view.map.startX > rodeTo, 5);
+        assertEquals("the pause menu's textures are freed", 0, resume.image.getTextureObjectHandle());
 
         pressBack();
         waitForScreen("the pause menu", ViewID.VIEW_PAUSE_MENU);
