@@ -175,6 +175,7 @@ public class BitmapCacher
         Disposal.dispose(gameOverPostOnFB);
         Disposal.dispose(gameOverNameImg);
         Disposal.dispose(gameOverScoreImg);
+        Disposal.dispose(gameOverScoreboard);
         gameOverBG = null;
         gameOverRestart = null;
         gameOverQuit = null;
@@ -182,6 +183,7 @@ public class BitmapCacher
         gameOverPostOnFB = null;
         gameOverNameImg = null;
         gameOverScoreImg = null;
+        gameOverScoreboard = null;
     }
 
     /**

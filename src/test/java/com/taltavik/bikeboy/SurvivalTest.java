@@ -223,6 +223,7 @@ public class SurvivalTest extends LauncherTestCase {
     public void gameOverPostsOnFacebookRestartsQuitsAndShowsTheRank() throws Exception {
         startSurvivalAs("ann", "0");
         rideToGameOver();
+        Bitmap board = BitmapCacher.gameOverScoreboard;
         tap(720, 182);
         playUntil("the facebook page", () -> shadowOf(launcher).peekNextStartedActivity() != null, 5);
         assertEquals("http://www.gamestudio.example/fbPost/score_feed.php?id=YOUR_APP_ID&value=" + (int) LevelInfo.survivalScore
@@ -231,6 +232,7 @@ public class SurvivalTest extends LauncherTestCase {
         tap(220, 428);
         playUntil("the ride again", () -> view.currentScreen == ViewID.VIEW_GAME, 10);
         assertTrue(view.player.atSpawn);
+        assertEquals("the scoreboard's texture is freed", 0, board.image.getTextureObjectHandle());
         rideToGameOver();
         tap(580, 428);
         playUntil("the menu", () -> GameManager.currentView instanceof ViewMenu, 10);
