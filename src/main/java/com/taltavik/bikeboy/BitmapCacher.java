@@ -1121,6 +1121,9 @@ public class BitmapCacher
         Disposal.dispose(springIdleState);
         Disposal.dispose(springAnimState);
         Disposal.dispose(starBitmap);
+        Disposal.dispose(gift1);
+        Disposal.dispose(gift2);
+        Disposal.dispose(gift3);
         Disposal.dispose(starBlowBitmap);
         Disposal.dispose(trophyBitmap);
         Disposal.dispose(trophyBlowBitmap);
@@ -1308,6 +1311,9 @@ public class BitmapCacher
         springIdleState = null;
         springAnimState = null;
         starBitmap = null;
+        gift1 = null;
+        gift2 = null;
+        gift3 = null;
         starBlowBitmap = null;
         trophyBitmap = null;
         trophyBlowBitmap = null;
