@@ -97,7 +97,7 @@ public class BitmapCacher
      * tempAtlas and then sets isLoaded; the caller polls isLoaded before reading tempAtlas.
      */
     static TextureAtlas tempAtlas;
-    static boolean isLoaded;
+    static volatile boolean isLoaded;
 
     /**
      * Must run before any position is computed. The clear-screen columns and rows are read later
@@ -825,7 +825,7 @@ public class BitmapCacher
 
             gameOverShowRankDestPos = new Point();
             gameOverShowRankDestPos.x = Game.getScreenWidthPercent(x) - gameOverShowRank.getWidth()/2;
-            gameOverShowRankDestPos.y = y - gameOverPostOnFB.getHeight()/2;
+            gameOverShowRankDestPos.y = y - gameOverShowRank.getHeight()/2;
 
             gameOverShowRankInitialPos = new Point(gameOverShowRankDestPos);
             // Starts one screen width to the left, so the two side buttons enter from opposite
