@@ -36,7 +36,9 @@ public class SoundManager {
 	public static void loadFailScreenSound() {
 		try {
 			add(Constants.SOUND_FAIL_SCREEN, 100, "/Audio/Gameplay/failscreen.wav", 1);	
-			Debug.print("Sounds DictionaryKey.length: " + sounds.getAllKeys().length);
+			if (sounds != null) {
+				Debug.print("Sounds DictionaryKey.length: " + sounds.getAllKeys().length);
+			}
 		}
 		catch (OutOfMemoryError ex) {
 			Debug.print("Out Of Memory Exception caught");
@@ -92,7 +94,9 @@ public class SoundManager {
 		try {
 			add(Constants.SOUND_STAR, 100, "/Audio/Gameplay/star.wav", 1);
 			add(Constants.SOUND_3_STARS, 100, "/Audio/Gameplay/3stars.wav", 1);
-			Debug.print("Sounds DictionaryKey.length: " + sounds.getAllKeys().length);
+			if (sounds != null) {
+				Debug.print("Sounds DictionaryKey.length: " + sounds.getAllKeys().length);
+			}
 		}
 		catch (OutOfMemoryError ex) {
 			Debug.print("Out Of Memory Exception caught");
