@@ -136,7 +136,7 @@ public class ViewLevelSelect extends GameView {
     }
 
     private void selectNext() {
-        if (!moveToNextPage && currentPage < noOfPages) {
+        if (!moveToNextPage && !moveToPrevPage && currentPage < noOfPages) {
             Game.playSelectSound();
             saveLevelBlockPositons();
             currentPage++;
@@ -145,9 +145,9 @@ public class ViewLevelSelect extends GameView {
     }
 
     private void selectBack() {
-        // The sound plays even when a back slide is already running and the press is ignored.
+        // The sound plays even when a slide is already running and the press is ignored.
         Game.playSelectSound();
-        if (!moveToPrevPage) {
+        if (!moveToPrevPage && !moveToNextPage) {
             // Back from the first page leaves for view 209 instead of sliding.
             if (currentPage == 1) {
                 Game.changeView(209);

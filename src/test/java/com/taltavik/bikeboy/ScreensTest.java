@@ -90,6 +90,14 @@ public class ScreensTest extends LauncherTestCase {
         tap(10, 470);
         play(1000);
         assertEquals(page1, blocks[0].blockPosition.x, 0.5);
+        // a back press while the next page slides in is ignored
+        tap(790, 470);
+        pressBack();
+        play(1000);
+        assertEquals(page1 - 800, blocks[0].blockPosition.x, 0.5);
+        tap(10, 470);
+        play(1000);
+        assertEquals(page1, blocks[0].blockPosition.x, 0.5);
 
         tap(10, 470);
         playUntil("the world select", () -> GameManager.currentView instanceof ViewWorldSelect, 10);
