@@ -1908,6 +1908,7 @@ public class ViewGamePlay extends GameView {
     /**
      * The camera, background and score are restored first. The checkpoint tile is then looked up
      * on screen, falling back to the spawn tile, and "GO!!" is printed only in the spawn fallback.
+     * With neither on screen, the player is spawned as at the start of the level.
      */
     public void reloadFromCheckPoint() {
         GameObjectManager.removeOtherObjects();
@@ -1920,6 +1921,9 @@ public class ViewGamePlay extends GameView {
             printGo();
             if (checkPointTileScreenPosition == null) {
                 Debug.print("== CHECKPOINT OR SPAWN TILE NOT FOUND ==");
+                // Neither is on screen, so the player respawns at the spawn tile found in the map.
+                spawnPlayer();
+                return;
             }
         }
 
