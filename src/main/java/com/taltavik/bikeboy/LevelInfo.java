@@ -335,6 +335,7 @@ public class LevelInfo {
 		currentNoOfTrophies = 0;
 		currentNoOfStars = 0;
 		checkpointStars = 0;
+		checkpointTrophies = 0;
 	}
 	
 	//Temp stores, used to restore scores

@@ -147,7 +147,7 @@ public class Player extends GameObject {
      */
     private void initStaticVariables() {
         RIGHT_LIMIT_default = GameManager.screenWidth * 20 / 100;
-        leftLimitCurrent = Game.getScreenHeightPercent(10);
+        leftLimitCurrent = Game.getScreenWidthPercent(10);
         rightLimitCurrent = Game.getScreenWidthPercent(20);
         horizontalScrollDistance = 0;
         verticalScrollDistance = 0;

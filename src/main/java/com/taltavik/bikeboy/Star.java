@@ -22,7 +22,7 @@ public class Star extends GameObject {
         imageSet.addState(BitmapCacher.starBlowBitmap, 500);
         imageSet.setState(0, false, -1);
         this.gamePlayView = gamePlayView;
-        position = new Point(x + imageSet.getWidth() / 2, y + imageSet.getWidth() / 2);
+        position = new Point(x + imageSet.getWidth() / 2, y + imageSet.getHeight() / 2);
         collisionRect = new CollisionRect(this, shrinkPercentX, shrinkPercentY);
         collisionRect.calcCollisionRect(this, shrinkPercentX, shrinkPercentY);
         // Starts the new star shifted by the bobbing already accumulated, so it matches stars that

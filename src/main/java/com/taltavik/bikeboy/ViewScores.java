@@ -15,7 +15,7 @@ import java.net.URLEncoder;
 public class ViewScores extends GameView implements Runnable{
 
     private String globalRank;
-    private boolean conn,retry,info;
+    private volatile boolean conn,retry,info;
     private String names[], scores[];
     private Bitmap background, yesButton, noButton, backButton;
     private Point yesBtnPoint;
@@ -113,7 +113,7 @@ public class ViewScores extends GameView implements Runnable{
             goBack();
         }
 
-        else if (retry && x >GameManager.screenWidth -backButton.getWidth() && x < GameManager.screenWidth && y>GameManager.screenHeight-backButton.getHeight() && y<GameManager.screenHeight)
+        else if (retry && x >GameManager.screenWidth -yesButton.getWidth() && x < GameManager.screenWidth && y>GameManager.screenHeight-yesButton.getHeight() && y<GameManager.screenHeight)
         {
 
 
@@ -126,9 +126,9 @@ public class ViewScores extends GameView implements Runnable{
 
     private void executeRetryYesButtonAction() {
         Game.playSelectSound();
-        downloadScores();
         conn=true;
         retry=false;
+        downloadScores();
     }
 
     private void goBack() {
