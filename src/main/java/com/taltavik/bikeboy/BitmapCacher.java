@@ -97,7 +97,7 @@ public class BitmapCacher
      * tempAtlas and then sets isLoaded; the caller polls isLoaded before reading tempAtlas.
      */
     static TextureAtlas tempAtlas;
-    static boolean isLoaded;
+    static volatile boolean isLoaded;
 
     /**
      * Must run before any position is computed. The clear-screen columns and rows are read later
@@ -175,6 +175,7 @@ public class BitmapCacher
         Disposal.dispose(gameOverPostOnFB);
         Disposal.dispose(gameOverNameImg);
         Disposal.dispose(gameOverScoreImg);
+        Disposal.dispose(gameOverScoreboard);
         gameOverBG = null;
         gameOverRestart = null;
         gameOverQuit = null;
@@ -182,6 +183,7 @@ public class BitmapCacher
         gameOverPostOnFB = null;
         gameOverNameImg = null;
         gameOverScoreImg = null;
+        gameOverScoreboard = null;
     }
 
     /**
@@ -823,7 +825,7 @@ public class BitmapCacher
 
             gameOverShowRankDestPos = new Point();
             gameOverShowRankDestPos.x = Game.getScreenWidthPercent(x) - gameOverShowRank.getWidth()/2;
-            gameOverShowRankDestPos.y = y - gameOverPostOnFB.getHeight()/2;
+            gameOverShowRankDestPos.y = y - gameOverShowRank.getHeight()/2;
 
             gameOverShowRankInitialPos = new Point(gameOverShowRankDestPos);
             // Starts one screen width to the left, so the two side buttons enter from opposite
@@ -1119,6 +1121,9 @@ public class BitmapCacher
         Disposal.dispose(springIdleState);
         Disposal.dispose(springAnimState);
         Disposal.dispose(starBitmap);
+        Disposal.dispose(gift1);
+        Disposal.dispose(gift2);
+        Disposal.dispose(gift3);
         Disposal.dispose(starBlowBitmap);
         Disposal.dispose(trophyBitmap);
         Disposal.dispose(trophyBlowBitmap);
@@ -1306,6 +1311,9 @@ public class BitmapCacher
         springIdleState = null;
         springAnimState = null;
         starBitmap = null;
+        gift1 = null;
+        gift2 = null;
+        gift3 = null;
         starBlowBitmap = null;
         trophyBitmap = null;
         trophyBlowBitmap = null;

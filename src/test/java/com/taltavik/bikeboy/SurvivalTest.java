@@ -16,6 +16,7 @@ import com.taltavik.gamemanager.GameObjectManager;
 import com.taltavik.gamemanager.Message;
 import com.taltavik.gamemanager.Point;
 import com.taltavik.newgameproject.android.LauncherTestCase;
+import com.taltavik.platform.Bitmap;
 import com.taltavik.platform.Storage;
 
 import org.junit.Test;
@@ -124,6 +125,7 @@ public class SurvivalTest extends LauncherTestCase {
         tap(770, 30);
         waitForScreen("the pause menu", ViewID.VIEW_PAUSE_MENU);
         int rodeTo = view.map.startX;
+        Bitmap resume = BitmapCacher.pauseResume;
         tap(720, 165);
         assertFalse(Game.isMusicEnabled || view.gameplayMusic.isPlaying());
         tap(720, 165);
@@ -136,6 +138,7 @@ public class SurvivalTest extends LauncherTestCase {
         tap(400, 128);
         playUntil("the ride to resume", () -> view.currentScreen == ViewID.VIEW_GAME, 10);
         playUntil("the ride to go on", () -> view.map.startX > rodeTo, 5);
+        assertEquals("the pause menu's textures are freed", 0, resume.image.getTextureObjectHandle());
 
         pressBack();
         waitForScreen("the pause menu", ViewID.VIEW_PAUSE_MENU);
@@ -248,6 +251,7 @@ public class SurvivalTest extends LauncherTestCase {
     public void gameOverPostsOnFacebookRestartsQuitsAndShowsTheRank() throws Exception {
         startSurvivalAs("ann", "0");
         rideToGameOver();
+        Bitmap board = BitmapCacher.gameOverScoreboard;
         tap(720, 182);
         playUntil("the facebook page", () -> shadowOf(launcher).peekNextStartedActivity() != null, 5);
         assertEquals("http://www.gamestudio.example/fbPost/score_feed.php?id=YOUR_APP_ID&value=" + (int) LevelInfo.survivalScore
@@ -256,6 +260,7 @@ public class SurvivalTest extends LauncherTestCase {
         tap(220, 428);
         playUntil("the ride again", () -> view.currentScreen == ViewID.VIEW_GAME, 10);
         assertTrue(view.player.atSpawn);
+        assertEquals("the scoreboard's texture is freed", 0, board.image.getTextureObjectHandle());
         rideToGameOver();
         tap(580, 428);
         playUntil("the menu", () -> GameManager.currentView instanceof ViewMenu, 10);
