@@ -66,7 +66,7 @@ public class ViewLoadingScreen extends GameView {
             Game.preload();
         } else if (loadingPercentage == 100) {
             // Waits for the drawn bar to catch up with the full width before switching.
-            if (currentLoadingBarWidth == (loadingPercentage * loadingRectMaxWidth) / 100) {
+            if (currentLoadingBarWidth == loadingRectMaxWidth) {
                 Game.changeView(201);
                 setLoadingPercent(0);
             }
