@@ -108,19 +108,19 @@ public class AdManager {
 				public void run() {
 					try{
 							 if(isInitialized==false)
-								 Debug.print("Admanager:"+spot+": (waiting for init to finish)", (short) 128);
+								 Debug.print("Admanager:"+spot+": (waiting for init to finish)", Debug.AD_MANAGER);
 							 // Polls once a second with no upper bound until the init thread
 							 // finishes, whether it succeeds or fails.
 							 while (isInitialized==false)   {
 									PlatformService.sleepThread(1000);
 							 }
-							 Debug.print("Admanager:"+spot+": (starting download)", (short) 128);
+							 Debug.print("Admanager:"+spot+": (starting download)", Debug.AD_MANAGER);
 							 Ad ad =  downloadAdByOrder(spot, (AdServerProperties[]) orderDictionary.get(spot)); 
 							 if(ad!=null)
 								 adsDictionary.put(spot, ad);
 							 else {
 								 adsDictionary.remove(spot);
-								 Debug.print("Admanager:"+spot+": (download failed!!!)", (short) 2);
+								 Debug.print("Admanager:"+spot+": (download failed!!!)", Debug.WARNING);
 							 }
 					} catch(Exception ex) {
 						// Clearing the entry ends any showAd loop that is waiting on this spot.
@@ -155,7 +155,7 @@ public class AdManager {
 	        				 			GameGDX.returnFromAd();
 	        				 			return;
 	        						}
-	        						Debug.print("Admanager:"+spot+": (waiting for download to finish)", (short) 128);
+	        						Debug.print("Admanager:"+spot+": (waiting for download to finish)", Debug.AD_MANAGER);
 	        					} else if (adObject == null)
 	        						if(GameGDX.instance.isExitAdShown)	         				 		
 	        				 			GameGDX.returnFromAd();
@@ -170,7 +170,7 @@ public class AdManager {
 	        						 // The ad is posted only after the game reports it is
 	        						 // suspended. This avoids showing it over a running game.
 	        						 GameGDX.suspendGame = true;
-	        						 Debug.print("Admanager:"+spot+": (waiting for game to suspend)", (short) 128);
+	        						 Debug.print("Admanager:"+spot+": (waiting for game to suspend)", Debug.AD_MANAGER);
 	        						 while (!GameGDX.isGameSuspended)
 	        						    PlatformService.sleepThread(500);
 	        						 PlatformService.sleepThread(1000); // sleep some more time for other threads to suspend
@@ -182,7 +182,7 @@ public class AdManager {
 									         				// after the wait ended.
 									         				Ad ad = (Ad) adsDictionary.get(spot); 
 									         				if(ad!=null) {  
-									         					Debug.print("Admanager:"+spot+": (showAd)", (short) 128);
+									         					Debug.print("Admanager:"+spot+": (showAd)", Debug.AD_MANAGER);
 									         					ad.showAd();
 								         						// Removed after showing, so each download is shown
 								         						// at most once. The next show needs a new
@@ -325,7 +325,7 @@ public class AdManager {
 		  // On timeout the worker keeps running, and whatever w.ad holds now is returned. A later
 		  // result is not used.
 		  if(!w.isFinished) {		// time out occurs
-			  Debug.print("Time out:"+adProvider.name+":"+spot, (short) 128);
+			  Debug.print("Time out:"+adProvider.name+":"+spot, Debug.AD_MANAGER);
 		  }
 		  
 		  return w.ad;
@@ -340,7 +340,7 @@ public class AdManager {
 		     
 			 Object Comobject  = bindingDictionary.get(adProvider.name);		// class bound to the provider name, instantiated by reflection
 			 if(Comobject==null){
-				 Debug.print("Ad implementation class not found for: "+adProvider.name, (short) 2);
+				 Debug.print("Ad implementation class not found for: "+adProvider.name, Debug.WARNING);
 				 ad = null;
 			 } else {
 				 try {
@@ -351,11 +351,11 @@ public class AdManager {
 					 // A false result and an exception both become null, which makes
 					 // downloadAdByOrder move on to the next provider.
 					 if(ad.cacheAd(spot)==false) {
-						 Debug.print("Ad caching failed for:"+adProvider.name, (short) 128);
+						 Debug.print("Ad caching failed for:"+adProvider.name, Debug.AD_MANAGER);
 						 ad = null;
 					 }
 			     } catch (Exception ex) {
-			    	 Debug.print("Ad caching failed with exception for:"+adProvider.name, (short) 128);
+			    	 Debug.print("Ad caching failed with exception for:"+adProvider.name, Debug.AD_MANAGER);
 			    	 Debug.printException("adManager->downloadbyName", ex);
 			    	 ad = null;
 			     }

@@ -29,7 +29,7 @@ import com.taltavik.platform.PlatformService;
 	
 	public static void init()
 	{
-				Debug.print("admob init", (short) 128);
+				Debug.print("admob init", Debug.AD_MANAGER);
 
 	}
 
@@ -51,7 +51,7 @@ import com.taltavik.platform.PlatformService;
 		// Set before posting to the UI thread. This way the wait below blocks even if the runnable
 		// has not run yet.
 		isLoading = true;
-		Debug.print("cache admob ad", (short) 128);
+		Debug.print("cache admob ad", Debug.AD_MANAGER);
 
 		 ((Activity) PlatformUtilitiesAndroid.context).runOnUiThread(new Runnable() {
 
@@ -112,7 +112,7 @@ import com.taltavik.platform.PlatformService;
 				// Reset before showing so the fallback check below sees only this show's open
 				// event.
 				isAdShown = false;
-				Debug.print("display admob ad", (short) 128);
+				Debug.print("display admob ad", Debug.AD_MANAGER);
 
 				try {
 					interstitial.show();
@@ -145,7 +145,7 @@ import com.taltavik.platform.PlatformService;
     
 	
 	private void onAdShown1() {
-		Debug.print("Admob ad shown", (short) 128);
+		Debug.print("Admob ad shown", Debug.AD_MANAGER);
 		isAdShown = true;
 	}
 
@@ -154,25 +154,25 @@ import com.taltavik.platform.PlatformService;
 	 * Closing the ad is what normally hands control back to the game.
 	 */
 	private void onAdClosed1() {
-		Debug.print("Admob ad closed", (short) 128);
+		Debug.print("Admob ad closed", Debug.AD_MANAGER);
 		returnFromAd();
 	}
 
 	
 	private void onClickAd1() {
-		Debug.print("Admob ad click", (short) 128);
+		Debug.print("Admob ad click", Debug.AD_MANAGER);
 	}
 
 
 	private void onAdFailedToLoad1() {
-		Debug.print("Admob ad failed to load", (short) 128);
+		Debug.print("Admob ad failed to load", Debug.AD_MANAGER);
 		isFailedToLoad = true;
 		isLoading = false;
 	}
 
 	
 	private void onAdLoaded1() {
-		Debug.print("Admob ad loaded", (short) 128);
+		Debug.print("Admob ad loaded", Debug.AD_MANAGER);
 		isLoading = false;
 		isFailedToLoad = false;
 	}

@@ -27,7 +27,7 @@ public class FacebookAd extends Ad
 	
 	public static void init()
 	{
-				Debug.print("facebook init", (short) 128);
+				Debug.print("facebook init", Debug.AD_MANAGER);
 
 	}
 
@@ -50,7 +50,7 @@ public class FacebookAd extends Ad
 		// Set before posting to the UI thread. This way the wait loop blocks even if the runnable
 		// has not run yet.
 		isLoading = true;
-		Debug.print("cache facebook ad", (short) 128);
+		Debug.print("cache facebook ad", Debug.AD_MANAGER);
 
 		 ((Activity) PlatformUtilitiesAndroid.context).runOnUiThread(new Runnable() {
 
@@ -113,7 +113,7 @@ public class FacebookAd extends Ad
 				// Reset before showing so the fallback check below sees only this show's display
 				// event.
 				isAdShown = false;
-				Debug.print("display facebook ad", (short) 128);
+				Debug.print("display facebook ad", Debug.AD_MANAGER);
 
 				try {
 					interstitial.show();
@@ -145,7 +145,7 @@ public class FacebookAd extends Ad
     /*		    facebook specific callbacks  */
     	
 	private void onAdShown1() {
-		Debug.print("facebook ad shown", (short) 128);
+		Debug.print("facebook ad shown", Debug.AD_MANAGER);
 		isAdShown = true;
 	}
 
@@ -154,25 +154,25 @@ public class FacebookAd extends Ad
 	 * Dismissing the ad is what normally hands control back to the game.
 	 */
 	private void onAdClosed1() {
-		Debug.print("facebook ad closed", (short) 128);
+		Debug.print("facebook ad closed", Debug.AD_MANAGER);
 		returnFromAd();
 	}
 
 	
 	private void onClickAd1() {
-		Debug.print("facebook ad click", (short) 128);
+		Debug.print("facebook ad click", Debug.AD_MANAGER);
 	}
 
 
 	private void onAdFailedToLoad1() {
-		Debug.print("facebook ad failed to load", (short) 128);
+		Debug.print("facebook ad failed to load", Debug.AD_MANAGER);
 		isFailedToLoad = true;
 		isLoading = false;
 	}
 
 	
 	private void onAdLoaded1() {
-		Debug.print("facebook ad loaded", (short) 128);
+		Debug.print("facebook ad loaded", Debug.AD_MANAGER);
 		isLoading = false;
 		isFailedToLoad = false;
 	}

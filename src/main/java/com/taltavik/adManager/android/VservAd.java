@@ -22,7 +22,7 @@ public class VservAd extends Ad {
 	private boolean isAdShown = false;
 
 	public static void init() {
-		Debug.print("vserv init", (short) 128);
+		Debug.print("vserv init", Debug.AD_MANAGER);
 
 	}
 
@@ -44,7 +44,7 @@ public class VservAd extends Ad {
 		// Set before posting to the UI thread. This way the wait loop blocks even if the runnable
 		// has not run yet.
 		isLoading = true;
-		Debug.print("cache vserv ad", (short) 128);
+		Debug.print("cache vserv ad", Debug.AD_MANAGER);
 
 		((Activity) PlatformUtilitiesAndroid.context).runOnUiThread(new Runnable() {
 
@@ -120,7 +120,7 @@ public class VservAd extends Ad {
 				// Reset before showing so the fallback check below sees only this show's load
 				// event.
 				isAdShown = false;
-				Debug.print("display vserv ad", (short) 128);
+				Debug.print("display vserv ad", Debug.AD_MANAGER);
 
 				try {
 					interstitial.showAd();
@@ -150,7 +150,7 @@ public class VservAd extends Ad {
 	/* vserv specific callbacks */
 
 	private void onAdShown1() {
-		Debug.print("vserv ad shown", (short) 128);
+		Debug.print("vserv ad shown", Debug.AD_MANAGER);
 		isAdShown = true;
 	}
 
@@ -158,22 +158,22 @@ public class VservAd extends Ad {
 	 * Dismissing the overlay is what normally hands control back to the game.
 	 */
 	private void onAdClosed1() {
-		Debug.print("vserv ad closed", (short) 128);
+		Debug.print("vserv ad closed", Debug.AD_MANAGER);
 		returnFromAd();
 	}
 
 	private void onClickAd1() {
-		Debug.print("vserv ad click", (short) 128);
+		Debug.print("vserv ad click", Debug.AD_MANAGER);
 	}
 
 	private void onAdFailedToLoad1() {
-		Debug.print("vserv ad failed to load", (short) 128);
+		Debug.print("vserv ad failed to load", Debug.AD_MANAGER);
 		isFailedToLoad = true;
 		isLoading = false;
 	}
 
 	private void onAdLoaded1() {
-		Debug.print("vserv ad loaded", (short) 128);
+		Debug.print("vserv ad loaded", Debug.AD_MANAGER);
 
 		isLoading = false;
 		isFailedToLoad = false;

@@ -29,7 +29,7 @@ public class ServerSideAd extends Ad {
     private AdView adView;
 
     public static void init() {
-        Debug.print("serversidead init", (short) 128);
+        Debug.print("serversidead init", Debug.AD_MANAGER);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class ServerSideAd extends Ad {
 
     @Override
     public boolean cacheAd(String adIdentifer) {
-        Debug.print("cache serversidead ad", (short) 128);
+        Debug.print("cache serversidead ad", Debug.AD_MANAGER);
         boolean success = false;
         banner = null;
         text = null;
@@ -97,7 +97,7 @@ public class ServerSideAd extends Ad {
 
     @Override
     public void showAd() {
-        Debug.print("display serversidead ad", (short) 128);
+        Debug.print("display serversidead ad", Debug.AD_MANAGER);
 
         // Building the view fires the beacons. The previous view is saved so returnFromAd can
         // restore it.
