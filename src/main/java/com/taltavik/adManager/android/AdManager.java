@@ -306,7 +306,7 @@ public class AdManager {
 	  private static Ad downloadAdByNameNewThread(final String spot, final AdServerProperties adProvider) {
 		  // Shared with the worker thread. The worker sets ad before isFinished, so a finished
 		  // flag means the result is in place.
-		  final Wrapp w = new Wrapp();
+		  final DownloadResult w = new DownloadResult();
 		  Thread t = new Thread() {
 			  public void run() {
 				  w.ad = downloadAdByName(spot, adProvider);
