@@ -338,13 +338,13 @@ public class AdManager {
 		   
 		    Ad ad;
 		     
-			 Object Comobject  = bindingDictionary.get(adProvider.name);		// class bound to the provider name, instantiated by reflection
-			 if(Comobject==null){
+			 Object binding  = bindingDictionary.get(adProvider.name);		// class bound to the provider name, instantiated by reflection
+			 if(binding==null){
 				 Debug.print("Ad implementation class not found for: "+adProvider.name, Debug.WARNING);
 				 ad = null;
 			 } else {
 				 try {
-					 Class adClass = (Class)Comobject;
+					 Class adClass = (Class)binding;
 					 // A fresh instance is made for every download attempt, so load state is never
 					 // shared between spots.
 					 ad = (Ad)adClass.newInstance();
