@@ -33,12 +33,12 @@ public class ServerSideAd extends Ad {
     }
 
     @Override
-    public String getAdSpotID(String adIdentifer) {
+    public String getAdSpotID(String spot) {
         return null;
     }
 
     @Override
-    public boolean cacheAd(String adIdentifer) {
+    public boolean cacheAd(String spot) {
         Debug.print("cache serversidead ad", Debug.AD_MANAGER);
         boolean success = false;
         banner = null;
@@ -47,10 +47,10 @@ public class ServerSideAd extends Ad {
         action = false;
         beacons = null;
         String url = "https://ads.example/adManager/serverside/ad.php?gaID=0";
-        DictionaryKeyValue imValues = prepareParameters(adIdentifer);
-        String imString = getParametersAsString(imValues);
+        DictionaryKeyValue parameters = prepareParameters(spot);
+        String parameterString = getParametersAsString(parameters);
         // The query string built below goes as the second argument to the request.
-        String serverData = PlatformService.getStringResponseFromServer(url, imString);
+        String serverData = PlatformService.getStringResponseFromServer(url, parameterString);
         // A null response, or one shorter than 10 characters, counts as no ad and returns false.
         if (serverData != null && serverData.length() >= 10) {
             JsonReader reader = new JsonReader();
@@ -121,52 +121,52 @@ public class ServerSideAd extends Ad {
      * Appending "" turns each value into a string, so a null read from Storage is sent as the text
      * "null".
      */
-    private static DictionaryKeyValue prepareParameters(String identifer) {
-        DictionaryKeyValue imValues = new DictionaryKeyValue();
-        imValues.put("adLocation", identifer);
-        imValues.put("platform", "android");
-        imValues.put("appName", GameGDX.instance.getAppName() + "");
-        imValues.put("appVersion", GameGDX.instance.getAppVersion() + "");
-        imValues.put("screenWidth", GameGDX.instance.getWidth() + "");
-        imValues.put("screenHeight", GameGDX.instance.getHeight() + "");
-        imValues.put("sessionID", Math.abs(PlatformService.nextInt()) + "");
-        imValues.put("scoreUUID", Storage.readData("UUID") + "");
-        imValues.put("iap_uid", Storage.readData("iap_uid") + "");
-        imValues.put("gaID", "NULL");
-        imValues.put("isTouch", PlatformService.isTouchSupported() + "");
+    private static DictionaryKeyValue prepareParameters(String spot) {
+        DictionaryKeyValue parameters = new DictionaryKeyValue();
+        parameters.put("adLocation", spot);
+        parameters.put("platform", "android");
+        parameters.put("appName", GameGDX.instance.getAppName() + "");
+        parameters.put("appVersion", GameGDX.instance.getAppVersion() + "");
+        parameters.put("screenWidth", GameGDX.instance.getWidth() + "");
+        parameters.put("screenHeight", GameGDX.instance.getHeight() + "");
+        parameters.put("sessionID", Math.abs(PlatformService.nextInt()) + "");
+        parameters.put("scoreUUID", Storage.readData("UUID") + "");
+        parameters.put("iap_uid", Storage.readData("iap_uid") + "");
+        parameters.put("gaID", "NULL");
+        parameters.put("isTouch", PlatformService.isTouchSupported() + "");
 
-        imValues.put("uuid", "NULL");
-        imValues.put("imei", "NULL");
-        imValues.put("imsi", "NULL");
-        imValues.put("cellId", "NULL");
-        imValues.put("mcc", "NULL");
-        imValues.put("mnc", "NULL");
-        imValues.put("smsc", "NULL");
-        imValues.put("locale", "NULL");
-        imValues.put("lac", "NULL");
-        imValues.put("pimSupport", "NULL");
-        imValues.put("isSigned", "NULL");
-        imValues.put("support3gp", "true");
-        imValues.put("lattitude", "NULL");
-        imValues.put("longitude", "NULL");
-        imValues.put("version", "1");
+        parameters.put("uuid", "NULL");
+        parameters.put("imei", "NULL");
+        parameters.put("imsi", "NULL");
+        parameters.put("cellId", "NULL");
+        parameters.put("mcc", "NULL");
+        parameters.put("mnc", "NULL");
+        parameters.put("smsc", "NULL");
+        parameters.put("locale", "NULL");
+        parameters.put("lac", "NULL");
+        parameters.put("pimSupport", "NULL");
+        parameters.put("isSigned", "NULL");
+        parameters.put("support3gp", "true");
+        parameters.put("lattitude", "NULL");
+        parameters.put("longitude", "NULL");
+        parameters.put("version", "1");
 
-        imValues.put("customUA", PlatformService.getUserAgent() + "");
-        imValues.put("deviceUID", PlatformService.getDeviceUID() + "");
-        return imValues;
+        parameters.put("customUA", PlatformService.getUserAgent() + "");
+        parameters.put("deviceUID", PlatformService.getDeviceUID() + "");
+        return parameters;
     }
 
     /**
      * Each key becomes "&key=value" with the value URL-encoded, so the result starts with '&'. For
      * example {a=1, b=x y} becomes "&a=1&b=x%20y". Keys come in getAllKeys order.
      */
-    private static String getParametersAsString(DictionaryKeyValue imValues) {
-        String get = "";
-        Object imKeys[] = imValues.getAllKeys();
-        for (int i = 0; i < imKeys.length; i++) {
-            String imKey = (String) imKeys[i];
-            get = get + "&" + imKey + "=" + Uri.encode((String) imValues.get(imKey));
+    private static String getParametersAsString(DictionaryKeyValue parameters) {
+        String parameterString = "";
+        Object allKeys[] = parameters.getAllKeys();
+        for (int i = 0; i < allKeys.length; i++) {
+            String key = (String) allKeys[i];
+            parameterString = parameterString + "&" + key + "=" + Uri.encode((String) parameters.get(key));
         }
-        return get;
+        return parameterString;
     }
 }
