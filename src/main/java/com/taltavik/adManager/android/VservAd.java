@@ -82,7 +82,7 @@ public class VservAd extends Ad {
 						}
 
 						// Cache failure ends the wait in cacheAd with a false result.
-						public VservAdView didFailedToCacheAd(String Error) {
+						public VservAdView didFailedToCacheAd(String error) {
 							onAdFailedToLoad1();
 
 							return null;
