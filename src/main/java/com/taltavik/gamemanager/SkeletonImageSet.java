@@ -15,7 +15,7 @@ public class SkeletonImageSet extends ImageSet {
 
     public SkeletonImageSet(GameObject obj, String folderPath, float scale) {
         this.gameObject = obj;
-        animation = (SkeletonAnimation) new SkeletonAnimation(folderPath, scale, obj);
+        animation = new SkeletonAnimation(folderPath, scale, obj);
         rootBone = animation.skeleton.getRootBone();
     }
 

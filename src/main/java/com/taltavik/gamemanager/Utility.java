@@ -221,12 +221,12 @@ public class Utility {
         float realAngle = angle;
         // Removes whole turns. For example, 725 becomes 725 - 720 = 5.
         if (realAngle >= 360) {
-            realAngle -= (360 * (int) ((float) (realAngle / 360)));
+            realAngle -= (360 * (int) (realAngle / 360));
         }
         if (realAngle < 0) {
             // Adds enough whole turns to make the angle non-negative. For example, -30 becomes
             // 330. An exact negative multiple such as -360 lands on 360 and is reset to 0.
-            realAngle += (360 * (int) ((float) (-realAngle / 360) + 1));
+            realAngle += (360 * (int) (-realAngle / 360 + 1));
             if (realAngle == 360) {
                 realAngle = 0;
             }
@@ -285,14 +285,14 @@ public class Utility {
         // The direction runs from point2 to point1 and is normalised before its ratio is taken.
         // Two equal points leave it at (0, 0), which counts as vertical.
         Point direction_UnitVector = new Point(point1.x - point2.x, point1.y - point2.y);
-        float num = 1.0f / (float) (Math.sqrt((double) (direction_UnitVector.x * direction_UnitVector.x + direction_UnitVector.y * direction_UnitVector.y)));
+        float num = 1.0f / (float) (Math.sqrt(direction_UnitVector.x * direction_UnitVector.x + direction_UnitVector.y * direction_UnitVector.y));
         if (Float.isInfinite(num)) {
             num = 0;
         }
         direction_UnitVector.x *= num;
         direction_UnitVector.y *= num;
         if (direction_UnitVector.x == 0) {
-            angle = (int) 90;
+            angle = 90;
         } else {
             angle = (int) getInverseTan(direction_UnitVector.x, direction_UnitVector.y);
         }
