@@ -96,9 +96,8 @@ public class GameBackground
         Bitmap.drawBitmap(polygonSpriteBatch, this.backgroundBitmap, this.backgroundX - (this.imgWidth * scaleFactor - this.imgWidth) / 2.0f, 0.0f, 0.0f, this.backgroundBitmap.getHeight() / 2, 0.0f, scaleFactor, scaleFactor);
         // The gap test uses the unscaled width, but the wrap test uses the scaled width.
         if (this.backgroundX + this.imgWidth < GameManager.screenWidth) {
-            final Bitmap backgroundBitmap = this.backgroundBitmap;
             final float drawX = this.backgroundX - (this.imgWidth * scaleFactor - this.imgWidth) / 2.0f;
-            Bitmap.drawBitmap(polygonSpriteBatch, backgroundBitmap, drawX + this.imgWidth * scaleFactor, 0.0f, 0.0f, this.backgroundBitmap.getHeight() / 2, 0.0f, scaleFactor, scaleFactor);
+            Bitmap.drawBitmap(polygonSpriteBatch, this.backgroundBitmap, drawX + this.imgWidth * scaleFactor, 0.0f, 0.0f, this.backgroundBitmap.getHeight() / 2, 0.0f, scaleFactor, scaleFactor);
             // Once a whole scaled tile has scrolled off the left, X wraps to 0 so it stays
             // bounded.
             if (this.backgroundX + this.imgWidth * scaleFactor <= 0.0f) {
@@ -123,9 +122,8 @@ public class GameBackground
         // Same tiling as paint, but drawn at backgroundY truncated to whole pixels.
         Bitmap.drawBitmap(polygonSpriteBatch, this.backgroundBitmap, this.backgroundX - (this.imgWidth * scaleFactor - this.imgWidth) / 2.0f, (int)this.backgroundY, 0.0f, this.backgroundBitmap.getHeight() / 2, 0.0f, scaleFactor, scaleFactor);
         if (this.backgroundX + this.imgWidth < GameManager.screenWidth) {
-            final Bitmap backgroundBitmap = this.backgroundBitmap;
             final float drawX = this.backgroundX - (this.imgWidth * scaleFactor - this.imgWidth) / 2.0f;
-            Bitmap.drawBitmap(polygonSpriteBatch, backgroundBitmap, drawX + this.imgWidth * scaleFactor, (int)this.backgroundY, 0.0f, this.backgroundBitmap.getHeight() / 2, 0.0f, scaleFactor, scaleFactor);
+            Bitmap.drawBitmap(polygonSpriteBatch, this.backgroundBitmap, drawX + this.imgWidth * scaleFactor, (int)this.backgroundY, 0.0f, this.backgroundBitmap.getHeight() / 2, 0.0f, scaleFactor, scaleFactor);
             if (this.backgroundX + this.imgWidth * scaleFactor <= 0.0f) {
                 this.backgroundX = 0;
             }

@@ -131,11 +131,8 @@ public class GameObjectManager {
 	 * Empties the list by removing the first element repeatedly.
 	 */
 	public static void removeOtherObjects(){
-		int aI=0;
 		while(gameObjectVector.size()>0){
-			gameObjectVector.removeElementAt(aI);
-			aI--;
-			aI++;
+			gameObjectVector.removeElementAt(0);
 		}
 	}
 

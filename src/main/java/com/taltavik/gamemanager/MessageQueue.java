@@ -83,20 +83,15 @@ public class MessageQueue {
                     LevelInfo.survivalScore += 100.0f;
                 }
                 messageList.removeElementAt(i--);
-                int s = messageList.size();
-                if (s > 0) {
-                    Message m = (Message) messageList.elementAt(0);
-                }
             }
         }
     }
 
     private boolean forciblyRemove() {
-        boolean result = true;
         if (messageList.size() > 1) {
             Message nextMessage = (Message) messageList.elementAt(1);
             if (nextMessage.removePreviousMsg) {
-                return result;
+                return true;
             }
         }
         return false;

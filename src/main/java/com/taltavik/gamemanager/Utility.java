@@ -178,8 +178,7 @@ public class Utility {
     public static float getInverseTan(float x, float y) {
         // The absolute ratio gives an angle from 0 to 90 only. The caller picks the quadrant from
         // the signs of x and y.
-        float a = Math.abs(y / x);
-        return (binarySearchClosestValue(tanTable, a));
+        return (binarySearchClosestValue(tanTable, Math.abs(y / x)));
     }
 
     //Performs the Binary Search on the given table and returns the index of the closest found value.
