@@ -1,6 +1,7 @@
 package com.taltavik.gamemanager;
 
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.taltavik.bikeboy.Constants;
 import com.taltavik.bikeboy.Game;
 import com.taltavik.bikeboy.LevelInfo;
 import com.taltavik.bikeboy.ViewGamePlay;
@@ -31,7 +32,7 @@ public class MessageQueue {
      * 1000/(2000/1.5)*2 = 1.5 before clamping.
      */
     private void setScaleDelayFactor() {
-        if (ViewGamePlay.gamePlayMode == 601) {
+        if (ViewGamePlay.gamePlayMode == Constants.MODE_CAREER) {
             scaleDelayFactor = 1.5f;
         } else {
             scaleDelayFactor = 1.0f;
@@ -58,9 +59,9 @@ public class MessageQueue {
             // message's delay.
             if (timeElapsed > currentMessage.delayInMilliSeconds / 2) {
                 // In the second half of its life the message flies towards the destination point
-                if (ViewGamePlay.gamePlayMode == 602
-                        && !currentMessage.message.equals("GO!!")
-                        && currentMessage.ID != 200) {
+                if (ViewGamePlay.gamePlayMode == Constants.MODE_SURVIVAL
+                        && !currentMessage.message.equals(Constants.strGo)
+                        && currentMessage.ID != Constants.MSG_HIGH_SCORE) {
                     // approach moves the point in place, 10000 units (10 pixels) per axis per
                     // update, and never passes the destination.
                     currentMessage.centerPosition = Point.approach(
@@ -77,9 +78,9 @@ public class MessageQueue {
 
             if (timeElapsed >= currentMessage.delayInMilliSeconds) {
                 // IDs 300 and 400 add 10 and 100 survival points when they expire.
-                if (currentMessage.ID == 300) {
+                if (currentMessage.ID == Constants.MSG_p10) {
                     LevelInfo.survivalScore += 10.0f;
-                } else if (currentMessage.ID == 400) {
+                } else if (currentMessage.ID == Constants.MSG_p100) {
                     LevelInfo.survivalScore += 100.0f;
                 }
                 messageList.removeElementAt(i--);
@@ -122,12 +123,12 @@ public class MessageQueue {
             }
             // scale has already been computed at this point. The factor set here only affects the
             // next message or the next frame.
-            if (currentMessage.ID == 100) {
+            if (currentMessage.ID == Constants.MSG_GO) {
                 scaleDelayFactor = 10;
                 if (scale > 1.8f) {
                     scale = 2;
                 }
-            } else if (currentMessage.ID == 200) {
+            } else if (currentMessage.ID == Constants.MSG_HIGH_SCORE) {
                 scaleDelayFactor = 10;
                 if (scale > 1.4f) {
                     scale = 1.4f;
@@ -145,15 +146,15 @@ public class MessageQueue {
             int grColor = 255;
             int bColor = 255;
             // IDs 300 and 400 are drawn white. All other messages are drawn in (167, 255, 100).
-            if (currentMessage.ID != 300
-                    && currentMessage.ID != 400) {
+            if (currentMessage.ID != Constants.MSG_p10
+                    && currentMessage.ID != Constants.MSG_p100) {
                 rColor = 167;
                 grColor = 255;
                 bColor = 100;
             }
             // In mode 601, messages below 0.4 scale are hidden. In other modes they are drawn at
             // 0.4 or larger.
-            if (ViewGamePlay.gamePlayMode == 601) {
+            if (ViewGamePlay.gamePlayMode == Constants.MODE_CAREER) {
                 if (scale > 0.4f) {
                     messageFont
                             .drawString(

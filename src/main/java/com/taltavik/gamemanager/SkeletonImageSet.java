@@ -1,6 +1,7 @@
 package com.taltavik.gamemanager;
 
 import com.esotericsoftware.spine.Bone;
+import com.taltavik.bikeboy.Constants;
 import com.taltavik.platform.SkeletonAnimation;
 
 public class SkeletonImageSet extends ImageSet {
@@ -59,14 +60,14 @@ public class SkeletonImageSet extends ImageSet {
     @Override
     public int getWidth() {
         // Objects with ID 300 report a fixed 100×100 size instead of the skeleton bounds.
-        if (gameObject.ID == 300)
+        if (gameObject.ID == Constants.PLAYER)
             return 100;
         return (int) animation.bounds.getWidth();
     }
 
     @Override
     public int getHeight() {
-        if (gameObject.ID == 300)
+        if (gameObject.ID == Constants.PLAYER)
             return 100;
         return (int) animation.bounds.getHeight();
     }

@@ -7,6 +7,7 @@ import com.taltavik.bikeboy.Bull;
 import com.taltavik.bikeboy.Bus;
 import com.taltavik.bikeboy.Car;
 import com.taltavik.bikeboy.Checkpoint;
+import com.taltavik.bikeboy.Constants;
 import com.taltavik.bikeboy.EndOfLevel;
 import com.taltavik.bikeboy.Hurdle;
 import com.taltavik.bikeboy.Spawn;
@@ -93,7 +94,7 @@ public class TileMap {
             this.startY = worldMaxY - GameManager.screenHeight;
 
         // survival mode loops back to a restart point once the end point is reached
-        if (ViewGamePlay.gamePlayMode == 602 && this.startX >= survivalEndPoint * TILE_SIZE) {
+        if (ViewGamePlay.gamePlayMode == Constants.MODE_SURVIVAL && this.startX >= survivalEndPoint * TILE_SIZE) {
             survivalRestartMap();
         }
     }
@@ -177,45 +178,45 @@ public class TileMap {
                     // Object tiles only spawn a game object at screen position (y, x) and draw no
                     // sprite. Marking the cell drawn keeps it from spawning again while it stays
                     // on screen.
-                    if (tile[startTileYIndex][t] == 433) {
+                    if (tile[startTileYIndex][t] == Constants.TILE_SPAWN) {
                         // The Spawn cell is marked drawn even when no Spawn is created, so it will
                         // not create one later either.
                         if(gamePlayView.player.atSpawn)
                             GameObjectManager.gameObjectVector.addElement(new Spawn(y, x, gamePlayView));
                         drawn[startTileYIndex][t] = true;
-                    } else if (tile[startTileYIndex][t] == 434) {
+                    } else if (tile[startTileYIndex][t] == Constants.TILE_CHECKPOINT) {
                         GameObjectManager.gameObjectVector.addElement(new Checkpoint(y, x, gamePlayView));
                         drawn[startTileYIndex][t] = true;
-                    } else if (tile[startTileYIndex][t] == 420) {
+                    } else if (tile[startTileYIndex][t] == Constants.TILE_END_OF_LEVEL) {
                         GameObjectManager.gameObjectVector.addElement(new EndOfLevel(y, x, gamePlayView));
                         drawn[startTileYIndex][t] = true;
-                    } else if (tile[startTileYIndex][t] == 485) {
+                    } else if (tile[startTileYIndex][t] == Constants.TILE_BIRD) {
                         GameObjectManager.gameObjectVector.addElement(new Bird(y, x, gamePlayView));
                         drawn[startTileYIndex][t] = true;
-                    } else if (tile[startTileYIndex][t] == 447) {
+                    } else if (tile[startTileYIndex][t] == Constants.TILE_BUS) {
                         GameObjectManager.gameObjectVector.addElement(new Bus(y, x, gamePlayView));
                         drawn[startTileYIndex][t] = true;
-                    } else if (tile[startTileYIndex][t] == 478) {
+                    } else if (tile[startTileYIndex][t] == Constants.TILE_CAR) {
                         GameObjectManager.gameObjectVector.addElement(new Car(y, x, gamePlayView));
                         drawn[startTileYIndex][t] = true;
-                    } else if (tile[startTileYIndex][t] == 448) {
+                    } else if (tile[startTileYIndex][t] == Constants.TILE_STAR) {
                         GameObjectManager.gameObjectVector.addElement(new Star(y, x, gamePlayView));
                         drawn[startTileYIndex][t] = true;
-                    } else if (tile[startTileYIndex][t] == 462) {
+                    } else if (tile[startTileYIndex][t] == Constants.TILE_TROPHY) {
                         GameObjectManager.gameObjectVector.addElement(new Trophy(y, x, gamePlayView));
                         drawn[startTileYIndex][t] = true;
-                    } else if (tile[startTileYIndex][t] == 442) {
+                    } else if (tile[startTileYIndex][t] == Constants.TILE_TURTLE) {
                         GameObjectManager.gameObjectVector.addElement(new Turtle(y, x, gamePlayView));
                         drawn[startTileYIndex][t] = true;
                     }
-                    else if (tile[startTileYIndex][t] == 461) {
+                    else if (tile[startTileYIndex][t] == Constants.TILE_SPRING) {
                         GameObjectManager.gameObjectVector.addElement(new Spring(y, x, gamePlayView));
                         drawn[startTileYIndex][t] = true;
                     } else if (Hurdle.isHurdleTile(tile[startTileYIndex][t])) {
                         GameObjectManager.gameObjectVector.addElement(new Hurdle(y, x, tile[startTileYIndex][t], gamePlayView));
                         drawn[startTileYIndex][t] = true;
-                    } else if (tile[startTileYIndex][t] == 482 ||
-                            tile[startTileYIndex][t] == 454) {
+                    } else if (tile[startTileYIndex][t] == Constants.TILE_BULL_ANIMATED ||
+                            tile[startTileYIndex][t] == Constants.TILE_BULL_STATIONARY) {
                         GameObjectManager.gameObjectVector.addElement(new Bull(y, x, gamePlayView, tile[startTileYIndex][t]));
                         drawn[startTileYIndex][t] = true;
                     }
