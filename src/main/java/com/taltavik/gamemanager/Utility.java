@@ -416,14 +416,14 @@ public class Utility {
      */
     public static float approach(float current, float destination, float speed) {
         if (current != destination) {
-            int destX;
+            int direction;
             if (destination < current) {
-                destX = -1;
+                direction = -1;
             } else {
-                destX = 1;
+                direction = 1;
             }
-            current += (destX * speed);
-            if ((destX == 1 && current >= destination) || (destX == -1 && current <= destination)) {
+            current += (direction * speed);
+            if ((direction == 1 && current >= destination) || (direction == -1 && current <= destination)) {
                 current = destination;
             }
         }
