@@ -45,7 +45,7 @@ public class GameManager{
 				// The view always receives a delta factor of 1.
 				currentView.update(1);
 			}else{
-				Debug.print("Game.update:->currentCanvas null",(short)1);
+				Debug.print("Game.update:->currentCanvas null",Debug.INFO);
 			}
 		}catch(Exception e){
 			Debug.printException("GameManager->update",e);
@@ -58,7 +58,7 @@ public class GameManager{
 			if(currentView!=null){
 				currentView.paint(g);
 			}else{
-				Debug.print("Game.paint:->currentCanvas null",(short)1);
+				Debug.print("Game.paint:->currentCanvas null",Debug.INFO);
 				Bitmap.clearScreen();
 				// With no view, "Please wait" is centred with a black opaque tint. For an 800-wide
 				// screen and 100-wide text, x is 350.
@@ -75,7 +75,7 @@ public class GameManager{
 			if(currentView!=null){
 				currentView.paintGUI(g);
 			}else{
-				Debug.print("Game.paintGUI:->currentCanvas null",(short)1);
+				Debug.print("Game.paintGUI:->currentCanvas null",Debug.INFO);
 			}
 		}catch(Exception e){
 			Debug.printException("GameManager->paintGUI",e);
@@ -88,7 +88,7 @@ public class GameManager{
 			if(currentView!=null){
 				currentView.pause();
 			}else{
-				Debug.print("Game.pause:->currentCanvas null",(short)1);
+				Debug.print("Game.pause:->currentCanvas null",Debug.INFO);
 			}
 		}catch(Exception e){
 			Debug.printException("GameManager->pause",e);
@@ -101,7 +101,7 @@ public class GameManager{
 			if(currentView!=null){
 				currentView.resume();
 			}else{
-				Debug.print("Game.resume:->currentCanvas null",(short)1);
+				Debug.print("Game.resume:->currentCanvas null",Debug.INFO);
 			}
 		}catch(Exception e){
 			Debug.printException("GameManager->resume",e);
@@ -114,7 +114,7 @@ public class GameManager{
 			if(currentView!=null){
 				currentView.keyPressed(keyCode);
 			}else{
-				Debug.print("Game.keyPressed:->currentCanvas null",(short)1);
+				Debug.print("Game.keyPressed:->currentCanvas null",Debug.INFO);
 			}
 			// A key code is fed to the UUID buffer as both x and y.
 			processUUID(keyCode,keyCode);
@@ -129,7 +129,7 @@ public class GameManager{
 			if(currentView!=null){
 				currentView.keyReleased(keyCode);
 			}else{
-				Debug.print("Game.keyReleased:->currentCanvas null",(short)1);
+				Debug.print("Game.keyReleased:->currentCanvas null",Debug.INFO);
 			}
 		}catch(Exception e){
 			Debug.printException("GameManager->keyReleased",e);
@@ -142,7 +142,7 @@ public class GameManager{
 			if(currentView!=null){
 				currentView.keyRepeated(keyCode);
 			}else{
-				Debug.print("Game.keyRepeated:->currentCanvas null",(short)1);
+				Debug.print("Game.keyRepeated:->currentCanvas null",Debug.INFO);
 			}
 		}catch(Exception e){
 			Debug.printException("GameManager->keyRepeated",e);
@@ -155,7 +155,7 @@ public class GameManager{
 			if(currentView!=null){
 				currentView.pointerDragged(id, x, y);
 			}else{
-				Debug.print("Game.pointerDragged:->currentCanvas null",(short)1);
+				Debug.print("Game.pointerDragged:->currentCanvas null",Debug.INFO);
 			}
 		}catch(Exception e){
 			Debug.printException("GameManager->pointerDragged",e);
@@ -191,7 +191,7 @@ public class GameManager{
 			if(currentView!=null){
 				currentView.pointerPressed(id, x, y);
 			}else{
-				Debug.print("Game.pointerPressed:->currentCanvas null",(short)1);
+				Debug.print("Game.pointerPressed:->currentCanvas null",Debug.INFO);
 			}
 			// Only presses feed the UUID buffer; drags and releases do not.
 			processUUID(x,y);
@@ -207,7 +207,7 @@ public class GameManager{
 			if(currentView!=null){
 				currentView.pointerReleased(id, x, y);
 			}else{
-				Debug.print("Game.pointerReleased:->currentCanvas null",(short)1);
+				Debug.print("Game.pointerReleased:->currentCanvas null",Debug.INFO);
 			}
 		}catch(Exception e){
 			Debug.printException("GameManager->pointerReleased",e);
@@ -220,7 +220,7 @@ public class GameManager{
 			if(currentView!=null){
 				currentView.handleSwipe(mode, screen);
 			}else{
-				Debug.print("Game.handleSwipe:->currentCanvas null",(short)1);
+				Debug.print("Game.handleSwipe:->currentCanvas null",Debug.INFO);
 			}
 		}catch(Exception e){
 			Debug.printException("GameManager->handleSwipe",e);
@@ -234,7 +234,7 @@ public class GameManager{
 			if(currentView!=null){
 				currentView.onBackKey();
 			}else{
-				Debug.print("Game.onBackKey:->currentCanvas null",(short)1);
+				Debug.print("Game.onBackKey:->currentCanvas null",Debug.INFO);
 			}
 		}catch(Exception e){
 			Debug.printException("GameManager->onBackKey",e);
