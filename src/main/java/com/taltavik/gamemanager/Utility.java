@@ -178,8 +178,7 @@ public class Utility {
     public static float getInverseTan(float x, float y) {
         // The absolute ratio gives an angle from 0 to 90 only. The caller picks the quadrant from
         // the signs of x and y.
-        float a = Math.abs(y / x);
-        return (binarySearchClosestValue(tanTable, a));
+        return (binarySearchClosestValue(tanTable, Math.abs(y / x)));
     }
 
     //Performs the Binary Search on the given table and returns the index of the closest found value.
@@ -221,12 +220,12 @@ public class Utility {
         float realAngle = angle;
         // Removes whole turns. For example, 725 becomes 725 - 720 = 5.
         if (realAngle >= 360) {
-            realAngle -= (360 * (int) ((float) (realAngle / 360)));
+            realAngle -= (360 * (int) (realAngle / 360));
         }
         if (realAngle < 0) {
             // Adds enough whole turns to make the angle non-negative. For example, -30 becomes
             // 330. An exact negative multiple such as -360 lands on 360 and is reset to 0.
-            realAngle += (360 * (int) ((float) (-realAngle / 360) + 1));
+            realAngle += (360 * (int) (-realAngle / 360 + 1));
             if (realAngle == 360) {
                 realAngle = 0;
             }
@@ -285,14 +284,14 @@ public class Utility {
         // The direction runs from point2 to point1 and is normalised before its ratio is taken.
         // Two equal points leave it at (0, 0), which counts as vertical.
         Point direction_UnitVector = new Point(point1.x - point2.x, point1.y - point2.y);
-        float num = 1.0f / (float) (Math.sqrt((double) (direction_UnitVector.x * direction_UnitVector.x + direction_UnitVector.y * direction_UnitVector.y)));
+        float num = 1.0f / (float) (Math.sqrt(direction_UnitVector.x * direction_UnitVector.x + direction_UnitVector.y * direction_UnitVector.y));
         if (Float.isInfinite(num)) {
             num = 0;
         }
         direction_UnitVector.x *= num;
         direction_UnitVector.y *= num;
         if (direction_UnitVector.x == 0) {
-            angle = (int) 90;
+            angle = 90;
         } else {
             angle = (int) getInverseTan(direction_UnitVector.x, direction_UnitVector.y);
         }
@@ -417,14 +416,14 @@ public class Utility {
      */
     public static float approach(float current, float destination, float speed) {
         if (current != destination) {
-            int destX;
+            int direction;
             if (destination < current) {
-                destX = -1;
+                direction = -1;
             } else {
-                destX = 1;
+                direction = 1;
             }
-            current += (destX * speed);
-            if ((destX == 1 && current >= destination) || (destX == -1 && current <= destination)) {
+            current += (direction * speed);
+            if ((direction == 1 && current >= destination) || (direction == -1 && current <= destination)) {
                 current = destination;
             }
         }
