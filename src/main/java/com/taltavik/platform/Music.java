@@ -26,7 +26,7 @@ public class Music
 			filePath = filePath.substring(1);
 
 		path = filePath;
-		Debug.print("Loading..." + filePath, (short) 1);
+		Debug.print("Loading..." + filePath, Debug.INFO);
 		player = Gdx.audio.newMusic(Gdx.files.internal(filePath));
 		player.setLooping(loopCount == -1);
 		player.setVolume(volume / 100f);

@@ -136,12 +136,12 @@ public class PlatformService
 
 	public static void preventScreenSleep()
 	{
-		Debug.print("PREVENT SCREENS SLEEP: NOT SUPPORTED YET!!!", (short) 2);
+		Debug.print("PREVENT SCREENS SLEEP: NOT SUPPORTED YET!!!", Debug.WARNING);
 	}
 
 	public static void allowScreenSleep()
 	{
-		Debug.print("ALLOW SCREENS SLEEP: NOT SUPPORTED YET!!!", (short) 2);
+		Debug.print("ALLOW SCREENS SLEEP: NOT SUPPORTED YET!!!", Debug.WARNING);
 	}
 
 	public static void showRateAppDialog()
@@ -249,7 +249,7 @@ public class PlatformService
 			reportError("PlatformService->GetStringFromServer", e);
 			isTaskComplete = true;
 		}
-		Debug.print("Server response: " + responseString, (short) 1);
+		Debug.print("Server response: " + responseString, Debug.INFO);
 		return responseString;
 	}
 
@@ -265,17 +265,17 @@ public class PlatformService
 			sleepThread(200);
 		}
 		downloadingStringAlready = true;
-		Debug.print("Connecting server: " + url, (short) 1);
+		Debug.print("Connecting server: " + url, Debug.INFO);
 
 
 		// HTTP_GET
 		if (postParameters == null)
 		{
-			Debug.print("Doing HTTP_GET............", (short) 1);
+			Debug.print("Doing HTTP_GET............", Debug.INFO);
 			String result = getRequestToServer(url);
 			// Free string variables
 			downloadingStringAlready = false;
-			Debug.print("Server response: " + result, (short) 1);
+			Debug.print("Server response: " + result, Debug.INFO);
 			return result;
 		}
 
@@ -345,7 +345,7 @@ public class PlatformService
 		}
 
 		downloadingStringAlready = false;
-		Debug.print("Server response: " + responseString, (short) 1);
+		Debug.print("Server response: " + responseString, Debug.INFO);
 		return responseString;
 	}
 
@@ -361,7 +361,7 @@ public class PlatformService
 			sleepThread(200);
 		}
 		downloadingBitmapAlready = true;
-		Debug.print("Downloading Bitmap: " + url, (short) 1);
+		Debug.print("Downloading Bitmap: " + url, Debug.INFO);
 		final int PIXMAP_MAXSIZE = 1024 * 1024 * 5;
 		InputStream in = null;
 		try

@@ -45,7 +45,7 @@ public class Sound
 	 */
 	public boolean load(int soundVolume, String filePath, int loopCount)
 	{
-		Debug.print("Loading..." + filePath, (short) 1);
+		Debug.print("Loading..." + filePath, Debug.INFO);
 		player = Gdx.audio.newSound(Gdx.files.internal(filePath));
 		volume = soundVolume;
 		totalSoundsInMemory++;
