@@ -230,7 +230,7 @@ public class SkeletonAnimation
 		boolean isEnd = true;
 
 		// update every skeleton independently
-		state.update(0.016666668F);
+		state.update(GameGDX.UPDATE_TIME);
 		state.apply(skeleton);
 		skeleton.updateWorldTransform();
 		// true also computes the axis-aligned bounding box.
