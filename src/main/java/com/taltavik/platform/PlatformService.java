@@ -590,8 +590,7 @@ public class PlatformService
 		int hashValue = 17;
 		for (int i = 0; i < key.length(); i++)
 		{
-			String tmp = key.substring(i, i + 1);
-			hashValue = hashValue * 31 + tmp.hashCode();
+			hashValue = hashValue * 31 + key.substring(i, i + 1).hashCode();
 		}
 		if (hashValue < 0)
 			hashValue = -hashValue;
