@@ -289,18 +289,18 @@ public class Bitmap {
         drawBitmap(polygonSpriteBatch, texture, posX, posY, (int) sourceRect.x, (int) sourceRect.y, (int) sourceRect.width, (int) sourceRect.height, 255, 255, 255, 255, 0, 0, 0, 1, 1);
     }
 
-    public static void drawBitmap(PolygonSpriteBatch polygonSpriteBatch, Bitmap texture, int posX, int posY, float x1, float y1, float rotation, float x2, float y2) {
-        drawBitmap(polygonSpriteBatch, texture, posX, posY, -1, -1, -1, -1, 255, 255, 255, 255, x1, y1, rotation, x2, y2);
+    public static void drawBitmap(PolygonSpriteBatch polygonSpriteBatch, Bitmap texture, int posX, int posY, float originX, float originY, float rotation, float scaleX, float scaleY) {
+        drawBitmap(polygonSpriteBatch, texture, posX, posY, -1, -1, -1, -1, 255, 255, 255, 255, originX, originY, rotation, scaleX, scaleY);
     }
 
     /**
      * All drawBitmap overloads end here. A source rect of -1 in all four fields draws the whole
-     * sprite; otherwise the shared clipSprite is set to that sub-rectangle. x1/y1 are the origin,
-     * x2/y2 the scale, and angle is negated before use. Tints run 0-255 and map to 0-1, so 128
+     * sprite; otherwise the shared clipSprite is set to that sub-rectangle. originX/originY are the origin,
+     * scaleX/scaleY the scale, and angle is negated before use. Tints run 0-255 and map to 0-1, so 128
      * becomes about 0.502.
      */
-    public static void drawBitmap(PolygonSpriteBatch polygonSpriteBatch, Bitmap texture, int posX, int posY, int sourceX, int sourceY, int sourceWidth, int sourceHeight, int tintingColorR, int tintingColorG, int tintingColorB, int tintingColorA, float x1, float y1,
-                                  float angle, float x2, float y2) {
+    public static void drawBitmap(PolygonSpriteBatch polygonSpriteBatch, Bitmap texture, int posX, int posY, int sourceX, int sourceY, int sourceWidth, int sourceHeight, int tintingColorR, int tintingColorG, int tintingColorB, int tintingColorA, float originX, float originY,
+                                  float angle, float scaleX, float scaleY) {
 
         float tmpAngle = -angle;
 
@@ -315,16 +315,16 @@ public class Bitmap {
         if (sourceX == -1 && sourceY == -1 && sourceWidth == -1 && sourceHeight == -1) {
             texture.sprite.setColor(tintingColor);
             texture.sprite.setPosition(posX, posY);
-            if (texture.sprite.getOriginX() != x1 || texture.sprite.getOriginY() != y1) {
-                texture.sprite.setOrigin(x1, y1);
+            if (texture.sprite.getOriginX() != originX || texture.sprite.getOriginY() != originY) {
+                texture.sprite.setOrigin(originX, originY);
             }
 
             if (texture.sprite.getRotation() != tmpAngle) {
                 texture.sprite.setRotation(tmpAngle);
             }
 
-            if (texture.sprite.getScaleX() != x2 || texture.sprite.getScaleY() != y2) {
-                texture.sprite.setScale(x2, y2);
+            if (texture.sprite.getScaleX() != scaleX || texture.sprite.getScaleY() != scaleY) {
+                texture.sprite.setScale(scaleX, scaleY);
             }
             texture.sprite.draw(polygonSpriteBatch);
         } else {
@@ -348,16 +348,16 @@ public class Bitmap {
             clipSprite.setColor(tintingColor);
             clipSprite.setPosition(posX, posY);
 
-            if (clipSprite.getOriginX() != x1 || clipSprite.getOriginY() != y1) {
-                clipSprite.setOrigin(x1, y1);
+            if (clipSprite.getOriginX() != originX || clipSprite.getOriginY() != originY) {
+                clipSprite.setOrigin(originX, originY);
             }
 
             if (clipSprite.getRotation() != tmpAngle) {
                 clipSprite.setRotation(tmpAngle);
             }
 
-            if (clipSprite.getScaleX() != x2 || clipSprite.getScaleY() != y2) {
-                clipSprite.setScale(x2, y2);
+            if (clipSprite.getScaleX() != scaleX || clipSprite.getScaleY() != scaleY) {
+                clipSprite.setScale(scaleX, scaleY);
             }
             clipSprite.draw(polygonSpriteBatch);
         }
