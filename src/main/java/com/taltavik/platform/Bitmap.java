@@ -52,16 +52,16 @@ public class Bitmap {
 
     /**
      * Reads pkg + ".sprites" and the atlas pkg + ".png". Each <spr entry becomes a region of the
-     * atlas, stored in resourcePackage under its name. If the text cannot be read, temp stays ""
+     * atlas, stored in resourcePackage under its name. If the text cannot be read, spritesText stays ""
      * and no entries are added.
      */
     public static void loadPackage(String pkg) {
 
         Debug.print("loading: " + pkg, Debug.INFO);
-        String temp = "";
+        String spritesText = "";
         try {
 
-            temp = LoadResources.loadFileAsString(pkg + ".sprites");
+            spritesText = LoadResources.loadFileAsString(pkg + ".sprites");
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -71,7 +71,7 @@ public class Bitmap {
 
         // Counts the <spr tags so the loop below knows how many entries to parse. The first
         // search starts at 0, so a tag at the very start of the text counts too.
-        while ((countPos = temp.indexOf("<spr", countPos + 1)) != -1) {
+        while ((countPos = spritesText.indexOf("<spr", countPos + 1)) != -1) {
             numberOfSprites++;
         }
 
@@ -87,25 +87,25 @@ public class Bitmap {
 
             int x, y, w, h;
 
-            pos = temp.indexOf("<spr", pos);
+            pos = spritesText.indexOf("<spr", pos);
 
             // The +6 and +3 skip the `name="` and `x="` prefixes, so `name="` found at 10 gives a
             // value starting at 16. Assigning pos inside substring leaves it on the closing quote.
             // Attributes must therefore appear in the order name, x, y, w, h.
-            pos = temp.indexOf("name=\"", pos) + 6;
-            name = temp.substring(pos, pos = temp.indexOf("\"", pos));
+            pos = spritesText.indexOf("name=\"", pos) + 6;
+            name = spritesText.substring(pos, pos = spritesText.indexOf("\"", pos));
 
-            pos = temp.indexOf("x=\"", pos) + 3;
-            x = Integer.parseInt(temp.substring(pos, pos = temp.indexOf("\"", pos)));
+            pos = spritesText.indexOf("x=\"", pos) + 3;
+            x = Integer.parseInt(spritesText.substring(pos, pos = spritesText.indexOf("\"", pos)));
 
-            pos = temp.indexOf("y=\"", pos) + 3;
-            y = Integer.parseInt(temp.substring(pos, pos = temp.indexOf("\"", pos)));
+            pos = spritesText.indexOf("y=\"", pos) + 3;
+            y = Integer.parseInt(spritesText.substring(pos, pos = spritesText.indexOf("\"", pos)));
 
-            pos = temp.indexOf("w=\"", pos) + 3;
-            w = Integer.parseInt(temp.substring(pos, pos = temp.indexOf("\"", pos)));
+            pos = spritesText.indexOf("w=\"", pos) + 3;
+            w = Integer.parseInt(spritesText.substring(pos, pos = spritesText.indexOf("\"", pos)));
 
-            pos = temp.indexOf("h=\"", pos) + 3;
-            h = Integer.parseInt(temp.substring(pos, pos = temp.indexOf("\"", pos)));
+            pos = spritesText.indexOf("h=\"", pos) + 3;
+            h = Integer.parseInt(spritesText.substring(pos, pos = spritesText.indexOf("\"", pos)));
 
 
             // The region shares the atlas texture and is not put in loadedBitmapList.
