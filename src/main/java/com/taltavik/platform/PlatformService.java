@@ -553,9 +553,9 @@ public class PlatformService
 		return true;
 	}
 	
-	public static void postScoreToFacebook(int score, String challengeBossId)
+	public static void postScoreToFacebook(int score, String feedURL)
 	{
-		openURL(challengeBossId + "?id=YOUR_APP_ID&value=" + score + "&user=YOUR_USER_ID");
+		openURL(feedURL + "?id=YOUR_APP_ID&value=" + score + "&user=YOUR_USER_ID");
 	}
 
 	public static void showFps() {
