@@ -575,10 +575,11 @@ public class TileInfo {
 
 	/**
 	 * The null test comes first so the short-circuit keeps isObjectTile from dereferencing null.
-	 * 433, 434 and 420 are also in objectTiles, so they match either way.
+	 * SPAWN_TILE, CHECKPOINT_TILE and TILE_END_OF_LEVEL are also in objectTiles, so they match
+	 * either way.
 	 */
 	public static boolean isNullTile(TileInfo tileInfo) {
-		return (tileInfo == null || tileInfo.tileID == 433 || tileInfo.tileID == 434 || tileInfo.tileID == 420 || isObjectTile(tileInfo) || isInformationTile(tileInfo));
+		return (tileInfo == null || tileInfo.tileID == SPAWN_TILE || tileInfo.tileID == CHECKPOINT_TILE || tileInfo.tileID == Constants.TILE_END_OF_LEVEL || isObjectTile(tileInfo) || isInformationTile(tileInfo));
 	}
 
 	/**
