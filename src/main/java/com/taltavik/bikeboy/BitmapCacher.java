@@ -751,15 +751,15 @@ public class BitmapCacher
         loadPauseScreenBitmaps();
         initializePauseScreenPositions();
         unloadPauseScreenBitmaps();
-        // 601: clear screen mode, 602: game over screen mode
-        if(ViewGamePlay.gamePlayMode == 601){
+        // career mode: clear screen, survival mode: game over screen
+        if(ViewGamePlay.gamePlayMode == Constants.CAREER_MODE_ID){
             // The clear layout is measured with the success message box. In gameplay modes other
-            // than 601 and 602, no clear or game over positions are computed, and those fields
-            // keep their old values.
+            // than career and survival, no clear or game over positions are computed, and those
+            // fields keep their old values.
             loadClearScreenBitmaps(false);
             initializeClearScreenPositions();
             unloadClearScreenBitmaps();
-        }else if(ViewGamePlay.gamePlayMode == 602){
+        }else if(ViewGamePlay.gamePlayMode == Constants.SURVIVAL_MODE_ID){
             loadGameOverScreenBitmaps();
             initializeGameOverScreenPositions();
             unloadGameOverScreenBitmaps();

@@ -488,7 +488,7 @@ public class Player extends GameObject {
     }
 
     private void processDeath() {
-        if (ViewGamePlay.gamePlayMode == 601) {
+        if (ViewGamePlay.gamePlayMode == Constants.CAREER_MODE_ID) {
             LevelInfo.noOfLives--;
             // Lives go below zero only on the death after the last life. For example, with 2 lives
             // the third death shows the failed screen.
@@ -1578,7 +1578,7 @@ public class Player extends GameObject {
             if (!isJumpStuntDone) {
                 doJumpStunt();
 
-                if (ViewGamePlay.gamePlayMode == 602) {
+                if (ViewGamePlay.gamePlayMode == Constants.SURVIVAL_MODE_ID) {
                     ViewGamePlay.printScrollingMessage(300, "+10", position.x, collisionRect.top, true, 2000);
                 }
 
