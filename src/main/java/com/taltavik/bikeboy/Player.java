@@ -128,7 +128,7 @@ public class Player extends GameObject {
     private boolean carCollision;
 
     public Player(ViewGamePlay gamePlayView) {
-        ID = 300;
+        ID = Constants.PLAYER;
         this.gamePlayView = gamePlayView;
         addStates();
         initStaticVariables();
@@ -403,23 +403,23 @@ public class Player extends GameObject {
     @Override
     public boolean onCollision(GameObject other) {
         if(!isInDieState && !isImmune && !LevelInfo.endOfLevel) {
-            if (other.ID == 311) {
+            if (other.ID == Constants.HURDLE) {
                 boolean isHurdleCollision = other.onCollision(this);
                 if (isHurdleCollision) {
                     crash();
                 }
-            } else if (other.ID == 309 && position.x < other.position.x + other.imageSet.getWidth() / 2) {
+            } else if (other.ID == Constants.BUS && position.x < other.position.x + other.imageSet.getWidth() / 2) {
                 busCollision = true;
                 storeHurdleInfo(other);
-            } else if (other.ID == 310) {
+            } else if (other.ID == Constants.CAR) {
                 carCollision = true;
                 storeHurdleInfo(other);
-            } else if (other.ID == 312 || other.ID == 308) {
+            } else if (other.ID == Constants.TURTLE || other.ID == Constants.BULL) {
                 other.onCollision(this);
                 crash();
-            } else if (other.ID == 305 || other.ID == 306) {
+            } else if (other.ID == Constants.STAR || other.ID == Constants.TROPHY) {
                 other.onCollision(this);
-            } else if (other.ID == 314) {
+            } else if (other.ID == Constants.SPRING) {
                 boolean springActivated = other.onCollision(this);
                 if(springActivated){
                     jump(JUMP_HEIGHT_SPRING, false, true);
