@@ -1579,7 +1579,7 @@ public class Player extends GameObject {
                 doJumpStunt();
 
                 if (ViewGamePlay.gamePlayMode == Constants.SURVIVAL_MODE_ID) {
-                    ViewGamePlay.printScrollingMessage(300, "+10", position.x, collisionRect.top, true, 2000);
+                    ViewGamePlay.printScrollingMessage(Constants.MSG_p10, "+10", position.x, collisionRect.top, true, 2000);
                 }
 
                 isJumpStuntDone = true;

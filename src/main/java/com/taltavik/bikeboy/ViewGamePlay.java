@@ -696,7 +696,7 @@ public class ViewGamePlay extends GameView {
 
                         // The high score message uses the overload with a 1200 delay. It is
                         // centred at 60% of the width and 50% of the height.
-                        printScrollingMessage(200, "HighScore", Game.getScreenWidthPercent(60), Game.getScreenHeightPercent(50), false, 1200);
+                        printScrollingMessage(Constants.MSG_HIGH_SCORE, "HighScore", Game.getScreenWidthPercent(60), Game.getScreenHeightPercent(50), false, 1200);
                         playedHighScoreSound = true;
                     }
 
@@ -1475,7 +1475,7 @@ public class ViewGamePlay extends GameView {
     }
 
     public void printGo(){
-        printScrollingMessage(100, "GO!!", Game.getScreenWidthPercent(55), Game.getScreenHeightPercent(50), false);
+        printScrollingMessage(Constants.MSG_GO, "GO!!", Game.getScreenWidthPercent(55), Game.getScreenHeightPercent(50), false);
     }
 
     /**
