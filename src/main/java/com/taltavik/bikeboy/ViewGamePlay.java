@@ -963,7 +963,7 @@ public class ViewGamePlay extends GameView {
         if (gamePlayMode == Constants.CAREER_MODE_ID) {
 
             Bitmap.drawBitmap(g, BitmapCacher.life, BitmapCacher.lifePosition.x, BitmapCacher.lifePosition.y);
-            if (LevelInfo.noOfLives == 6) {
+            if (LevelInfo.noOfLives == LevelInfo.MAX_NO_OF_LIVES) {
                 Game.fontGameplay.drawString("x" + LevelInfo.noOfLives, g, (int) BitmapCacher.msgLifePosition.x, (int) BitmapCacher.msgLifePosition.y, 253, 223, 0, 255);
             } else {
                 Game.fontGameplay.drawString("x" + LevelInfo.noOfLives, g, (int) BitmapCacher.msgLifePosition.x, (int) BitmapCacher.msgLifePosition.y);
@@ -2110,7 +2110,7 @@ public class ViewGamePlay extends GameView {
 
         // Six lives is the value treated as "no fall". The HUD also shows the life counter in gold
         // at that value.
-        if (LevelInfo.noOfLives == 6) {
+        if (LevelInfo.noOfLives == LevelInfo.MAX_NO_OF_LIVES) {
             noFall = true;
             noOfStars++;
         } else {
