@@ -1955,7 +1955,7 @@ public class ViewGamePlay extends GameView {
         this.map.restart();
         this.map.startX = this.checkPointStartX;
         this.map.startY = this.checkPointStartY;
-        this.gameBackground.backgroundX = (int) this.checkpointBackgroundX;
+        this.gameBackground.backgroundX = this.checkpointBackgroundX;
         this.gameBackground.backgroundY = this.checkpointBackgroundY;
         LevelInfo.restoreScoreVariables();
     }
