@@ -796,8 +796,7 @@ public class Player extends GameObject {
     }
 
     private void jumpWhileOnUpwardSlope() {
-        int jumpHeight = JUMP_HEIGHT_ON_SLOPE;
-        jump(jumpHeight, true, false);
+        jump(JUMP_HEIGHT_ON_SLOPE, true, false);
 
     }
 
