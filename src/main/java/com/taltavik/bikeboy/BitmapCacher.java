@@ -55,9 +55,9 @@ public class BitmapCacher
 
     //LevelCompleteScreen Asset Variables
     public static Bitmap clearSmallStar, clearSmallStarLose, clearBigStarWon, clearBigStarLost, clearHeadLost, clearHeadWon, clearRestart, clearQuit, clearNext, clearedMsgBox, clearBoyBitmap, clearBackground, clearTrophyLost, clearTrophyWon;
-    public static Point clearSmallStarDestPos[], clearTimeEasyDestPos, strMaxStarsDestPos, clearTimeMediumDestPos, strAllTrophiesDestPos, clearRestartDestPos, clearQuitDestPos, clearNextDestPos, clearTimeHardDestPos, strNoFallDestPos;
+    public static Point clearSmallStarDestPos[], clearMaxStarsDestPos, strMaxStarsDestPos, clearAllTrophiesDestPos, strAllTrophiesDestPos, clearRestartDestPos, clearQuitDestPos, clearNextDestPos, clearNoFallDestPos, strNoFallDestPos;
     public static Point clearBoyDestPos, clearBackgroundDestPos, clearedMsgBoxDestPos;
-    public static Point clearTimeEasyInitPos, strClearTimeEasyInitPos, clearTimeMediumInitPos, strClearTimeMediumInitPos, clearTimeHardInitPos, strClearTimeHardInitPos;
+    public static Point clearMaxStarsInitPos, strMaxStarsInitPos, clearAllTrophiesInitPos, strAllTrophiesInitPos, clearNoFallInitPos, strNoFallInitPos;
     public static Point clearSmallStarInitialPos[], clearRestartInitialPos, clearNextInitialPos, clearQuitInitialPos, clearBoyInitPos, clearBackgroundInitialPos, clearedMsgBoxInitPos;
     /**
      * Column centres and row lines of the clear screen. They are captured once in
@@ -565,10 +565,10 @@ public class BitmapCacher
             clearBoyDestPos.y = 50;
             clearBoyInitPos = new Point( clearBoyDestPos.x - GameManager.screenWidth , clearBoyDestPos.y);
 
-            clearTimeEasyDestPos = new Point();
-            clearTimeEasyDestPos.x = firstClearImageX - clearBigStarWon.getWidth() / 2;
-            clearTimeEasyDestPos.y = clearImageY - clearBigStarWon.getHeight() / 2;
-            clearTimeEasyInitPos = new Point(clearTimeEasyDestPos.x, clearTimeEasyDestPos.y - GameManager.screenHeight);
+            clearMaxStarsDestPos = new Point();
+            clearMaxStarsDestPos.x = firstClearImageX - clearBigStarWon.getWidth() / 2;
+            clearMaxStarsDestPos.y = clearImageY - clearBigStarWon.getHeight() / 2;
+            clearMaxStarsInitPos = new Point(clearMaxStarsDestPos.x, clearMaxStarsDestPos.y - GameManager.screenHeight);
 
             strMaxStarsDestPos = new Point();
             strMaxStarsDestPos.x = firstClearImageX;
@@ -576,27 +576,27 @@ public class BitmapCacher
             // later moves each one left by half its text width, but the matching str...InitPos
             // points keep the x set here.
             strMaxStarsDestPos.y = clearStringY - Game.fontClearScreenGray.getStringHeight()/2;
-            strClearTimeEasyInitPos = new Point(strMaxStarsDestPos.x, strMaxStarsDestPos.y - GameManager.screenHeight);
+            strMaxStarsInitPos = new Point(strMaxStarsDestPos.x, strMaxStarsDestPos.y - GameManager.screenHeight);
 
-            clearTimeMediumDestPos = new Point();
-            clearTimeMediumDestPos.x = secondClearImageX - clearTrophyWon.getWidth() / 2;
-            clearTimeMediumDestPos.y = clearImageY - clearTrophyWon.getHeight() / 2;
-            clearTimeMediumInitPos = new Point(clearTimeMediumDestPos.x, clearTimeMediumDestPos.y - GameManager.screenHeight);
+            clearAllTrophiesDestPos = new Point();
+            clearAllTrophiesDestPos.x = secondClearImageX - clearTrophyWon.getWidth() / 2;
+            clearAllTrophiesDestPos.y = clearImageY - clearTrophyWon.getHeight() / 2;
+            clearAllTrophiesInitPos = new Point(clearAllTrophiesDestPos.x, clearAllTrophiesDestPos.y - GameManager.screenHeight);
 
             strAllTrophiesDestPos = new Point();
             strAllTrophiesDestPos.x = secondClearImageX;
             strAllTrophiesDestPos.y = clearStringY - Game.fontClearScreenGray.getStringHeight()/2;
-            strClearTimeMediumInitPos = new Point(strAllTrophiesDestPos.x, strAllTrophiesDestPos.y - GameManager.screenHeight);
+            strAllTrophiesInitPos = new Point(strAllTrophiesDestPos.x, strAllTrophiesDestPos.y - GameManager.screenHeight);
 
-            clearTimeHardDestPos = new Point();
-            clearTimeHardDestPos.x = thirdClearImageX - clearHeadWon.getWidth() / 2;
-            clearTimeHardDestPos.y = clearImageY - clearHeadWon.getHeight() / 2;
-            clearTimeHardInitPos = new Point(clearTimeHardDestPos.x, clearTimeHardDestPos.y-GameManager.screenHeight);
+            clearNoFallDestPos = new Point();
+            clearNoFallDestPos.x = thirdClearImageX - clearHeadWon.getWidth() / 2;
+            clearNoFallDestPos.y = clearImageY - clearHeadWon.getHeight() / 2;
+            clearNoFallInitPos = new Point(clearNoFallDestPos.x, clearNoFallDestPos.y-GameManager.screenHeight);
 
             strNoFallDestPos = new Point();
             strNoFallDestPos.x = thirdClearImageX;
             strNoFallDestPos.y = clearStringY - Game.fontClearScreenGray.getStringHeight()/2;
-            strClearTimeHardInitPos = new Point(strNoFallDestPos.x, strNoFallDestPos.y - GameManager.screenHeight);
+            strNoFallInitPos = new Point(strNoFallDestPos.x, strNoFallDestPos.y - GameManager.screenHeight);
 
             int xOffset = Game.getScreenWidthPercent(3.5f);
             int y = Game.getScreenHeightPercent(60);
@@ -650,13 +650,13 @@ public class BitmapCacher
      * using the width measured with the given font. A 200 px string in the 320 column ends up at x
      * 220.
      */
-    public static void resetClearStringDestPos(GameFont easyTimeFont, GameFont mediumTimeFont, GameFont hardTimeFont){
+    public static void resetClearStringDestPos(GameFont maxStarsFont, GameFont allTrophiesFont, GameFont noFallFont){
         //Clear Screen Positions
         {
             // Only x changes here; the y set in initializeClearScreenPositions stays as it was.
-            strMaxStarsDestPos.x = firstClearImageX - easyTimeFont.getStringWidth(ViewGamePlay.msgMaxStars)/2;
-            strAllTrophiesDestPos.x = secondClearImageX - mediumTimeFont.getStringWidth(ViewGamePlay.msgAllTrophies)/2;
-            strNoFallDestPos.x = thirdClearImageX - hardTimeFont.getStringWidth(ViewGamePlay.msgNoFall)/2;
+            strMaxStarsDestPos.x = firstClearImageX - maxStarsFont.getStringWidth(ViewGamePlay.msgMaxStars)/2;
+            strAllTrophiesDestPos.x = secondClearImageX - allTrophiesFont.getStringWidth(ViewGamePlay.msgAllTrophies)/2;
+            strNoFallDestPos.x = thirdClearImageX - noFallFont.getStringWidth(ViewGamePlay.msgNoFall)/2;
         }
     }
 
@@ -1075,13 +1075,13 @@ public class BitmapCacher
         Disposal.dispose(pauseBackgroundInitPos);
         Disposal.dispose(pauseBackgroundDestPos);
         Disposal.dispose(pauseBoyDestinationEnteringPos);
-        Disposal.dispose(clearTimeMediumDestPos);
+        Disposal.dispose(clearAllTrophiesDestPos);
         Disposal.dispose(clearRestartDestPos);
         Disposal.dispose(clearQuitDestPos);
         Disposal.dispose(clearNextDestPos);
-        Disposal.dispose(clearTimeHardDestPos);
+        Disposal.dispose(clearNoFallDestPos);
         Disposal.dispose(clearSmallStarDestPos);
-        Disposal.dispose(clearTimeEasyDestPos);
+        Disposal.dispose(clearMaxStarsDestPos);
         Disposal.dispose(strAllTrophiesDestPos);
         Disposal.dispose(strNoFallDestPos);
         Disposal.dispose(strMaxStarsDestPos);
@@ -1104,12 +1104,12 @@ public class BitmapCacher
         Disposal.dispose(clearSmallStar);
         Disposal.dispose(clearBigStarWon);
         Disposal.dispose(clearBigStarLost);
-        Disposal.dispose(clearTimeMediumInitPos);
-        Disposal.dispose(strClearTimeMediumInitPos);
-        Disposal.dispose(clearTimeHardInitPos);
-        Disposal.dispose(strClearTimeHardInitPos);
-        Disposal.dispose(clearTimeEasyInitPos);
-        Disposal.dispose(strClearTimeEasyInitPos);
+        Disposal.dispose(clearAllTrophiesInitPos);
+        Disposal.dispose(strAllTrophiesInitPos);
+        Disposal.dispose(clearNoFallInitPos);
+        Disposal.dispose(strNoFallInitPos);
+        Disposal.dispose(clearMaxStarsInitPos);
+        Disposal.dispose(strMaxStarsInitPos);
         Disposal.dispose(clearSmallStarInitialPos);
         Disposal.dispose(clearRestartInitialPos);
         Disposal.dispose(clearNextInitialPos);
@@ -1265,13 +1265,13 @@ public class BitmapCacher
         pauseBackgroundInitPos = null;
         pauseBackgroundDestPos = null;
         pauseBoyDestinationEnteringPos = null;
-        clearTimeMediumDestPos = null;
+        clearAllTrophiesDestPos = null;
         clearRestartDestPos = null;
         clearQuitDestPos = null;
         clearNextDestPos = null;
-        clearTimeHardDestPos = null;
+        clearNoFallDestPos = null;
         clearSmallStarDestPos = null;
-        clearTimeEasyDestPos = null;
+        clearMaxStarsDestPos = null;
         strAllTrophiesDestPos = null;
         strNoFallDestPos = null;
         strMaxStarsDestPos = null;
@@ -1294,12 +1294,12 @@ public class BitmapCacher
         clearSmallStar = null;
         clearBigStarWon = null;
         clearBigStarLost = null;
-        clearTimeMediumInitPos = null;
-        strClearTimeMediumInitPos = null;
-        clearTimeHardInitPos = null;
-        strClearTimeHardInitPos = null;
-        clearTimeEasyInitPos = null;
-        strClearTimeEasyInitPos = null;
+        clearAllTrophiesInitPos = null;
+        strAllTrophiesInitPos = null;
+        clearNoFallInitPos = null;
+        strNoFallInitPos = null;
+        clearMaxStarsInitPos = null;
+        strMaxStarsInitPos = null;
         clearSmallStarInitialPos = null;
         clearRestartInitialPos = null;
         clearNextInitialPos = null;

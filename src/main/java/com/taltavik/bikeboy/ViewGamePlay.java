@@ -129,16 +129,16 @@ public class ViewGamePlay extends GameView {
     private Point clearBoyCurrentPos;
     private Point clearRestartCurrentPos;
     private Point clearNextCurrentPos;
-    private Point clearTimeEasyCurrentPos;
-    private Point clearTimeMediumCurrentPos;
-    private Point clearTimeHardCurrentPos;
+    private Point clearMaxStarsCurrentPos;
+    private Point clearAllTrophiesCurrentPos;
+    private Point clearNoFallCurrentPos;
     private Point clearedTextCurrentPos;
     private Point clearQuitCurrentPos;
     private Point clearBackgroundCurrentPos;
     private Point[] clearSmallStarCurrentPos;
-    private Point strClearTimeEasyCurrentPos;
-    private Point strClearTimeMediumCurrentPos;
-    private Point strClearTimeHardCurrentPos;
+    private Point strMaxStarsCurrentPos;
+    private Point strAllTrophiesCurrentPos;
+    private Point strNoFallCurrentPos;
     public static String msgMaxStars;
     public static String msgAllTrophies;
     public static String msgNoFall;
@@ -355,12 +355,12 @@ public class ViewGamePlay extends GameView {
         pauseMusicCurrentPos = new Point();
         pauseSFXCurrentPos = new Point();
 
-        clearTimeMediumCurrentPos = new Point();
-        strClearTimeMediumCurrentPos = new Point();
-        clearTimeHardCurrentPos = new Point();
-        strClearTimeHardCurrentPos = new Point();
-        clearTimeEasyCurrentPos = new Point();
-        strClearTimeEasyCurrentPos = new Point();
+        clearAllTrophiesCurrentPos = new Point();
+        strAllTrophiesCurrentPos = new Point();
+        clearNoFallCurrentPos = new Point();
+        strNoFallCurrentPos = new Point();
+        clearMaxStarsCurrentPos = new Point();
+        strMaxStarsCurrentPos = new Point();
 
         clearSmallStarCurrentPos = new Point[3];
         clearSmallStarCurrentPos[0] = new Point();
@@ -754,12 +754,12 @@ public class ViewGamePlay extends GameView {
 
         this.clearBoyCurrentPos = Point.approach(this.clearBoyCurrentPos, BitmapCacher.clearBoyDestPos, clearScreenSpeed);
 
-        this.clearTimeEasyCurrentPos = Point.approach(this.clearTimeEasyCurrentPos, BitmapCacher.clearTimeEasyDestPos, clearScreenSpeed);
-        this.strClearTimeEasyCurrentPos = Point.approach(this.strClearTimeEasyCurrentPos, BitmapCacher.strMaxStarsDestPos, clearScreenSpeed);
-        this.clearTimeMediumCurrentPos = Point.approach(this.clearTimeMediumCurrentPos, BitmapCacher.clearTimeMediumDestPos, clearScreenSpeed);
-        this.strClearTimeMediumCurrentPos = Point.approach(this.strClearTimeMediumCurrentPos, BitmapCacher.strAllTrophiesDestPos, clearScreenSpeed);
-        this.clearTimeHardCurrentPos = Point.approach(this.clearTimeHardCurrentPos, BitmapCacher.clearTimeHardDestPos, clearScreenSpeed);
-        this.strClearTimeHardCurrentPos = Point.approach(this.strClearTimeHardCurrentPos, BitmapCacher.strNoFallDestPos, clearScreenSpeed);
+        this.clearMaxStarsCurrentPos = Point.approach(this.clearMaxStarsCurrentPos, BitmapCacher.clearMaxStarsDestPos, clearScreenSpeed);
+        this.strMaxStarsCurrentPos = Point.approach(this.strMaxStarsCurrentPos, BitmapCacher.strMaxStarsDestPos, clearScreenSpeed);
+        this.clearAllTrophiesCurrentPos = Point.approach(this.clearAllTrophiesCurrentPos, BitmapCacher.clearAllTrophiesDestPos, clearScreenSpeed);
+        this.strAllTrophiesCurrentPos = Point.approach(this.strAllTrophiesCurrentPos, BitmapCacher.strAllTrophiesDestPos, clearScreenSpeed);
+        this.clearNoFallCurrentPos = Point.approach(this.clearNoFallCurrentPos, BitmapCacher.clearNoFallDestPos, clearScreenSpeed);
+        this.strNoFallCurrentPos = Point.approach(this.strNoFallCurrentPos, BitmapCacher.strNoFallDestPos, clearScreenSpeed);
 
         for (int i = 0; i < 3; i++) {
             this.clearSmallStarCurrentPos[i] = Point.approach(this.clearSmallStarCurrentPos[i], BitmapCacher.clearSmallStarDestPos[i], clearScreenSpeed);
@@ -884,13 +884,13 @@ public class ViewGamePlay extends GameView {
         Bitmap.drawBitmap(g, BitmapCacher.clearQuit, clearQuitCurrentPos.x, clearQuitCurrentPos.y);
         Bitmap.drawBitmap(g, BitmapCacher.clearedMsgBox, clearedTextCurrentPos.x, clearedTextCurrentPos.y);
 
-        Bitmap.drawBitmap(g, bigStarBitmap, clearTimeEasyCurrentPos.x, clearTimeEasyCurrentPos.y);
-        Bitmap.drawBitmap(g, trophyBitmap, clearTimeMediumCurrentPos.x, clearTimeMediumCurrentPos.y);
-        Bitmap.drawBitmap(g, headBitmap, clearTimeHardCurrentPos.x, clearTimeHardCurrentPos.y);
+        Bitmap.drawBitmap(g, bigStarBitmap, clearMaxStarsCurrentPos.x, clearMaxStarsCurrentPos.y);
+        Bitmap.drawBitmap(g, trophyBitmap, clearAllTrophiesCurrentPos.x, clearAllTrophiesCurrentPos.y);
+        Bitmap.drawBitmap(g, headBitmap, clearNoFallCurrentPos.x, clearNoFallCurrentPos.y);
 
-        fontMsgMaxStars.drawString(msgMaxStars, g, strClearTimeEasyCurrentPos.x, strClearTimeEasyCurrentPos.y);
-        fontMsgAllTrophies.drawString(msgAllTrophies, g, strClearTimeMediumCurrentPos.x, strClearTimeMediumCurrentPos.y);
-        fontMsgNoFall.drawString(msgNoFall, g, strClearTimeHardCurrentPos.x, strClearTimeHardCurrentPos.y);
+        fontMsgMaxStars.drawString(msgMaxStars, g, strMaxStarsCurrentPos.x, strMaxStarsCurrentPos.y);
+        fontMsgAllTrophies.drawString(msgAllTrophies, g, strAllTrophiesCurrentPos.x, strAllTrophiesCurrentPos.y);
+        fontMsgNoFall.drawString(msgNoFall, g, strNoFallCurrentPos.x, strNoFallCurrentPos.y);
 
         int i;
         for (i = 0; i < noOfStars_Paint; i++) {
@@ -1696,12 +1696,12 @@ public class ViewGamePlay extends GameView {
         pauseControlSettingCurrentPos = null;
         pauseMusicCurrentPos = null;
         pauseSFXCurrentPos = null;
-        clearTimeMediumCurrentPos = null;
-        strClearTimeMediumCurrentPos = null;
-        clearTimeHardCurrentPos = null;
-        strClearTimeHardCurrentPos = null;
-        clearTimeEasyCurrentPos = null;
-        strClearTimeEasyCurrentPos = null;
+        clearAllTrophiesCurrentPos = null;
+        strAllTrophiesCurrentPos = null;
+        clearNoFallCurrentPos = null;
+        strNoFallCurrentPos = null;
+        clearMaxStarsCurrentPos = null;
+        strMaxStarsCurrentPos = null;
         clearSmallStarCurrentPos = null;
         clearRestartCurrentPos = null;
         clearNextCurrentPos = null;
@@ -2303,12 +2303,12 @@ public class ViewGamePlay extends GameView {
             this.selectedNextLevel = false;
             this.clearBackgroundCurrentPos.setValues(BitmapCacher.clearBackgroundInitialPos);
             this.clearBoyCurrentPos.setValues(BitmapCacher.clearBoyInitPos);
-            this.clearTimeMediumCurrentPos.setValues(BitmapCacher.clearTimeMediumInitPos);
-            this.strClearTimeMediumCurrentPos.setValues(BitmapCacher.strClearTimeMediumInitPos);
-            this.clearTimeHardCurrentPos.setValues(BitmapCacher.clearTimeHardInitPos);
-            this.strClearTimeHardCurrentPos.setValues(BitmapCacher.strClearTimeHardInitPos);
-            this.clearTimeEasyCurrentPos.setValues(BitmapCacher.clearTimeEasyInitPos);
-            this.strClearTimeEasyCurrentPos.setValues(BitmapCacher.strClearTimeEasyInitPos);
+            this.clearAllTrophiesCurrentPos.setValues(BitmapCacher.clearAllTrophiesInitPos);
+            this.strAllTrophiesCurrentPos.setValues(BitmapCacher.strAllTrophiesInitPos);
+            this.clearNoFallCurrentPos.setValues(BitmapCacher.clearNoFallInitPos);
+            this.strNoFallCurrentPos.setValues(BitmapCacher.strNoFallInitPos);
+            this.clearMaxStarsCurrentPos.setValues(BitmapCacher.clearMaxStarsInitPos);
+            this.strMaxStarsCurrentPos.setValues(BitmapCacher.strMaxStarsInitPos);
             this.clearSmallStarCurrentPos[0].setValues(BitmapCacher.clearSmallStarInitialPos[0]);
             this.clearSmallStarCurrentPos[1].setValues(BitmapCacher.clearSmallStarInitialPos[1]);
             this.clearSmallStarCurrentPos[2].setValues(BitmapCacher.clearSmallStarInitialPos[2]);
