@@ -662,9 +662,9 @@ public class Player extends GameObject {
         }
 
 
-        // On this tile id the player is marked as on the ground but keeps sinking by velocity.y.
-        // No snap is applied here.
-        if (belowTile != null && belowTile.tileID == 461 && velocity.y > 0) {
+        // On the spring tile the player is marked as on the ground but keeps sinking by
+        // velocity.y. No snap is applied here.
+        if (belowTile != null && belowTile.tileID == Constants.TILE_SPRING && velocity.y > 0) {
             isOnGround = true;
             position.y += velocity.y;
         } else if (TileInfo.isNullTile(belowTile)) {
