@@ -128,7 +128,7 @@ public class Player extends GameObject {
     private boolean carCollision;
 
     public Player(ViewGamePlay gamePlayView) {
-        ID = 300;
+        ID = Constants.PLAYER;
         this.gamePlayView = gamePlayView;
         addStates();
         initStaticVariables();
@@ -403,23 +403,23 @@ public class Player extends GameObject {
     @Override
     public boolean onCollision(GameObject other) {
         if(!isInDieState && !isImmune && !LevelInfo.endOfLevel) {
-            if (other.ID == 311) {
+            if (other.ID == Constants.HURDLE) {
                 boolean isHurdleCollision = other.onCollision(this);
                 if (isHurdleCollision) {
                     crash();
                 }
-            } else if (other.ID == 309 && position.x < other.position.x + other.imageSet.getWidth() / 2) {
+            } else if (other.ID == Constants.BUS && position.x < other.position.x + other.imageSet.getWidth() / 2) {
                 busCollision = true;
                 storeHurdleInfo(other);
-            } else if (other.ID == 310) {
+            } else if (other.ID == Constants.CAR) {
                 carCollision = true;
                 storeHurdleInfo(other);
-            } else if (other.ID == 312 || other.ID == 308) {
+            } else if (other.ID == Constants.TURTLE || other.ID == Constants.BULL) {
                 other.onCollision(this);
                 crash();
-            } else if (other.ID == 305 || other.ID == 306) {
+            } else if (other.ID == Constants.STAR || other.ID == Constants.TROPHY) {
                 other.onCollision(this);
-            } else if (other.ID == 314) {
+            } else if (other.ID == Constants.SPRING) {
                 boolean springActivated = other.onCollision(this);
                 if(springActivated){
                     jump(JUMP_HEIGHT_SPRING, false, true);
@@ -488,7 +488,7 @@ public class Player extends GameObject {
     }
 
     private void processDeath() {
-        if (ViewGamePlay.gamePlayMode == 601) {
+        if (ViewGamePlay.gamePlayMode == Constants.CAREER_MODE_ID) {
             LevelInfo.noOfLives--;
             // Lives go below zero only on the death after the last life. For example, with 2 lives
             // the third death shows the failed screen.
@@ -662,9 +662,9 @@ public class Player extends GameObject {
         }
 
 
-        // On this tile id the player is marked as on the ground but keeps sinking by velocity.y.
-        // No snap is applied here.
-        if (belowTile != null && belowTile.tileID == 461 && velocity.y > 0) {
+        // On the spring tile the player is marked as on the ground but keeps sinking by
+        // velocity.y. No snap is applied here.
+        if (belowTile != null && belowTile.tileID == Constants.TILE_SPRING && velocity.y > 0) {
             isOnGround = true;
             position.y += velocity.y;
         } else if (TileInfo.isNullTile(belowTile)) {
@@ -796,8 +796,7 @@ public class Player extends GameObject {
     }
 
     private void jumpWhileOnUpwardSlope() {
-        int jumpHeight = JUMP_HEIGHT_ON_SLOPE;
-        jump(jumpHeight, true, false);
+        jump(JUMP_HEIGHT_ON_SLOPE, true, false);
 
     }
 
@@ -1578,8 +1577,8 @@ public class Player extends GameObject {
             if (!isJumpStuntDone) {
                 doJumpStunt();
 
-                if (ViewGamePlay.gamePlayMode == 602) {
-                    ViewGamePlay.printScrollingMessage(300, "+10", position.x, collisionRect.top, true, 2000);
+                if (ViewGamePlay.gamePlayMode == Constants.SURVIVAL_MODE_ID) {
+                    ViewGamePlay.printScrollingMessage(Constants.MSG_p10, "+10", position.x, collisionRect.top, true, 2000);
                 }
 
                 isJumpStuntDone = true;
