@@ -20,7 +20,7 @@ public class Bird extends GameObject {
 	private Player player;
 
 	public Bird(int x, int y, ViewGamePlay gamePlayView) {
-		ID = 313;
+		ID = Constants.BIRD;
 
 		player = gamePlayView.player;
 

@@ -20,7 +20,7 @@ public class Bull extends GameObject {
 	private ViewGamePlay gamePlayView;
 
 	public Bull(int x, int y, ViewGamePlay gamePlayView, int tileID) {
-		ID = 308;
+		ID = Constants.BULL;
 		this.gamePlayView = gamePlayView;
 		position = new Point();
 		velocity = new Point(0, 0);

@@ -26,7 +26,7 @@ public class Bus extends GameObject {
 		xPos = x;
 		yPos = y;
 
-		ID = 309;
+		ID = Constants.BUS;
 		this.gamePlayView = gamePlayView;
 
 		imageSet = new FrameImageSet(this);

@@ -27,7 +27,7 @@ public class Car extends GameObject {
 	private ViewGamePlay gamePlayView;
 
 	public Car(int x, int y, ViewGamePlay gamePlayView) {
-		ID = 310;
+		ID = Constants.CAR;
 		this.gamePlayView = gamePlayView;
 		position = new Point();
 		velocity = new Point(4.0f, 4.0f);

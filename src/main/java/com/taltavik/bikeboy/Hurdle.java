@@ -35,7 +35,7 @@ public class Hurdle extends GameObject{
 	 * which uses its height.
 	 */
 	public Hurdle(int posX, int posY, int tile_id, ViewGamePlay v) {
-		ID = 311;
+		ID = Constants.HURDLE;
 		this.tile_id = tile_id;
 		isSkeleton = isSkeletonAnimation(tile_id);
 		gamePlayView = v;
@@ -152,7 +152,7 @@ public class Hurdle extends GameObject{
 	@Override
 	public boolean onCollision(GameObject go) {
 		// Only objects with ID 300 collide, and never decorations.
-		return (go.ID == 300 && !isDecoration); 
+		return (go.ID == Constants.PLAYER && !isDecoration); 
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public class Sparks extends GameObject {
 	private ViewGamePlay gamePlayView;
 	
 	public Sparks(ViewGamePlay gamePlayView, Player player) {
-		this.ID = 315;
+		this.ID = Constants.SPARKS;
 		
 		this.gamePlayView = gamePlayView;
 		this.player = player;

@@ -16,7 +16,7 @@ public class Spawn extends GameObject {
 	private ViewGamePlay gamePlayView;
 	
 	public Spawn(int x, int y, ViewGamePlay gamePlayView) {
-		this.ID = 307;
+		this.ID = Constants.SPAWN;
 		
 		this.gamePlayView = gamePlayView;
 		

@@ -10,7 +10,7 @@ import com.taltavik.platform.Bitmap;
 
 public class Spring extends GameObject {
     public Spring(int x, int y, ViewGamePlay gamePlayView) {
-        ID = 314;
+        ID = Constants.SPRING;
         this.imageSet = new FrameImageSet(this);
         imageSet.addState(BitmapCacher.springIdleState, 450);
         imageSet.addState(BitmapCacher.springAnimState, 100);
@@ -58,7 +58,7 @@ public class Spring extends GameObject {
     public boolean onCollision(GameObject go) {
         boolean isCollisionOcurred = true;
         // ID 300 is the player; playerLaunched lets each spring fire only once.
-        if (go.ID == 300 && !playerLaunched) {
+        if (go.ID == Constants.PLAYER && !playerLaunched) {
             SoundManager.play_force(Constants.SOUND_SPRING);
             // Bottom and left edges are taken before the state change because position is the
             // center; rebuilding it from them keeps the sprite anchored bottom-left if the new

@@ -12,7 +12,7 @@ import com.taltavik.platform.PlatformService;
 
 public class Star extends GameObject {
     public Star(int x, int y, ViewGamePlay gamePlayView) {
-        ID = 305;
+        ID = Constants.STAR;
         this.imageSet = new FrameImageSet(this);
         // Picks one of three gift images; any value other than 0 or 1 falls to gift3.
         int rnd = PlatformService.nextInt(3);
@@ -74,7 +74,7 @@ public class Star extends GameObject {
 
     @Override
     public boolean onCollision(GameObject go) {
-        if (go.ID == 300 && !isScoreCounted) {
+        if (go.ID == Constants.PLAYER && !isScoreCounted) {
             LevelInfo.currentNoOfStars++;
             SoundManager.play_force(Constants.SOUND_STAR);
             if (ViewGamePlay.gamePlayMode == 602) {

@@ -10,7 +10,7 @@ import com.taltavik.platform.Bitmap;
 
 public class Trophy extends GameObject {
     public Trophy(int x, int y, ViewGamePlay gamePlayView) {
-        ID = 306;
+        ID = Constants.TROPHY;
         this.imageSet = new FrameImageSet(this);
         this.gamePlayView = gamePlayView;
         imageSet.addState(BitmapCacher.trophyBitmap, 450);
@@ -68,7 +68,7 @@ public class Trophy extends GameObject {
     public boolean onCollision(GameObject go) {
         // A dying player cannot collect, and isScoreCounted stops a second count while the burst
         // plays.
-        if (go.ID == 300 && !gamePlayView.player.isInDieState && !isScoreCounted) {
+        if (go.ID == Constants.PLAYER && !gamePlayView.player.isInDieState && !isScoreCounted) {
             SoundManager.play_force(Constants.SOUND_TROPHY);
             LevelInfo.currentNoOfTrophies++;
             if (ViewGamePlay.gamePlayMode == 602) {

@@ -11,7 +11,7 @@ import com.taltavik.platform.Bitmap;
 
 public class Turtle extends GameObject {
     public Turtle(int x, int y, ViewGamePlay gamePlayView) {
-        this.ID = 312;
+        this.ID = Constants.TURTLE;
         this.gamePlayView = gamePlayView;
         imageSet = new FrameImageSet(this);
         imageSet.addState(BitmapCacher.turtleSprites1, 450);
