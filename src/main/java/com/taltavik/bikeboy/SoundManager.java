@@ -76,7 +76,7 @@ public class SoundManager {
 			
 			// Mode 601 loads the checkpoint and fail-screen sounds. Every other mode gets the
 			// high-score sound instead.
-			if (ViewGamePlay.gamePlayMode == 601) {
+			if (ViewGamePlay.gamePlayMode == Constants.MODE_CAREER) {
 				add(Constants.SOUND_CHECKPOINT, 100, "/Audio/Gameplay/checkpoint.wav",1);
 				add(Constants.SOUND_FAIL_SCREEN, 100, "/Audio/Gameplay/failscreen.wav", 1);
 			}

@@ -77,7 +77,7 @@ public class Star extends GameObject {
         if (go.ID == Constants.PLAYER && !isScoreCounted) {
             LevelInfo.currentNoOfStars++;
             SoundManager.play_force(Constants.SOUND_STAR);
-            if (ViewGamePlay.gamePlayMode == 602) {
+            if (ViewGamePlay.gamePlayMode == Constants.MODE_SURVIVAL) {
                 // Restarts the message column at the star's bottom when the queue is empty or
                 // holds more than four entries; otherwise each "+10" goes 3/4 of a line above the
                 // previous one.

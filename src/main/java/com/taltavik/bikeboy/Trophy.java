@@ -71,7 +71,7 @@ public class Trophy extends GameObject {
         if (go.ID == Constants.PLAYER && !gamePlayView.player.isInDieState && !isScoreCounted) {
             SoundManager.play_force(Constants.SOUND_TROPHY);
             LevelInfo.currentNoOfTrophies++;
-            if (ViewGamePlay.gamePlayMode == 602) {
+            if (ViewGamePlay.gamePlayMode == Constants.MODE_SURVIVAL) {
                 if (GameObjectManager.msgQueue.messageFont != Game.fontGameplay)
                     GameObjectManager.msgQueue.messageFont = Game.fontGameplay;
                 ViewGamePlay.printScrollingMessage(400, "+100",position.x, gamePlayView.player.collisionRect.top, true);

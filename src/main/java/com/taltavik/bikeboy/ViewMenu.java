@@ -569,14 +569,14 @@ public class ViewMenu extends GameView {
      */
     private void selectStory() {
         Game.playSelectSound();
-        ViewGamePlay.gamePlayMode = 601;
+        ViewGamePlay.gamePlayMode = Constants.MODE_CAREER;
         isMenuVisible = false;
         showStoryMenu = true;
     }
 
     private void selectSurvival() {
         Game.playSelectSound();
-        ViewGamePlay.gamePlayMode = 602;
+        ViewGamePlay.gamePlayMode = Constants.MODE_SURVIVAL;
         // Set before the view changes so deallocate will free the menu music.
         Game.isGamePlayStarted = true;
         isMenuVisible = false;
@@ -639,7 +639,7 @@ public class ViewMenu extends GameView {
         Game.playSelectSound();
         // gamePlayMode is set to 602 again here, and level info is reset to index 0 before the
         // view change.
-        ViewGamePlay.gamePlayMode = 602;
+        ViewGamePlay.gamePlayMode = Constants.MODE_SURVIVAL;
         LevelInfo.setLevelInfo(0);
         Game.changeView(200);
     }

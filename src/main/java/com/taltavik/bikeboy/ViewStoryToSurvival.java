@@ -65,7 +65,7 @@ class ViewStoryToSurvival extends GameView
 
     private void startSurvivalMode() {
         Game.playSelectSound();
-        ViewGamePlay.gamePlayMode= 602;
+        ViewGamePlay.gamePlayMode= Constants.MODE_SURVIVAL;
         LevelInfo.setLevelInfo(0);
         Game.changeView( 200); }
 
