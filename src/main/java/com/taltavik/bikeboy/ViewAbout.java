@@ -180,7 +180,7 @@ public class ViewAbout extends GameView {
     }
 
     public void executeBackButtonAction() {
-        Game.changeView(201);
+        Game.changeView(ViewID.VIEW_MENU);
         Game.playSelectSound();
     }
 

@@ -186,7 +186,7 @@ public class ViewHelp extends GameView {
             // to 201.
             loadBitmap(currentPage);
             if (currentPage < 1) {
-                Game.changeView(201);
+                Game.changeView(ViewID.VIEW_MENU);
             } else {
                 saveCurrentPositions();
                 swipedRight = true;
@@ -204,7 +204,7 @@ public class ViewHelp extends GameView {
                 saveCurrentPositions();
                 swipedLeft = true;
             } else {
-                Game.changeView(201);
+                Game.changeView(ViewID.VIEW_MENU);
             }
         }
     }

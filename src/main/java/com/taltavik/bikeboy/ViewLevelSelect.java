@@ -132,7 +132,7 @@ public class ViewLevelSelect extends GameView {
         // set.
         LevelInfo.isPlayingChristmasLevel = showChristmasLevels;
         Game.isGamePlayStarted = true;
-        Game.changeView(200);
+        Game.changeView(ViewID.VIEW_GAMEPLAY);
     }
 
     private void selectNext() {

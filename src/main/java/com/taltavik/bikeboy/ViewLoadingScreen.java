@@ -67,7 +67,7 @@ public class ViewLoadingScreen extends GameView {
         } else if (loadingPercentage == 100) {
             // Waits for the drawn bar to catch up with the full width before switching.
             if (currentLoadingBarWidth == loadingRectMaxWidth) {
-                Game.changeView(201);
+                Game.changeView(ViewID.VIEW_MENU);
                 setLoadingPercent(0);
             }
         }

@@ -47,7 +47,7 @@ public class ViewMenu extends GameView {
      * skeletons.
      */
     public ViewMenu() throws IOException {
-        ID = 201;
+        ID = ViewID.VIEW_MENU;
         Game.loadMenuMusic();
         // Distance per unit of dt. If this returns 32, an update with dt 0.5 moves each button 16.
         BUTTON_SPEED = Game.getScreenWidthPercent(4);
@@ -194,7 +194,7 @@ public class ViewMenu extends GameView {
                                 showPlayMenu = false;
                             } else if (showScores) {
                                 showScores = false;
-                                Game.changeView(207);
+                                Game.changeView(ViewID.VIEW_SCORELIST);
                             } else if (showHelp) {
                                 showHelp = false;
                                 // Left false so the menu does not show its buttons as visible when
@@ -641,6 +641,6 @@ public class ViewMenu extends GameView {
         // view change.
         ViewGamePlay.gamePlayMode = Constants.MODE_SURVIVAL;
         LevelInfo.setLevelInfo(0);
-        Game.changeView(200);
+        Game.changeView(ViewID.VIEW_GAMEPLAY);
     }
 }

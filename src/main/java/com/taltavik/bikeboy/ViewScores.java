@@ -23,7 +23,7 @@ public class ViewScores extends GameView implements Runnable{
 
     public ViewScores() {
         super();
-        ID=207;
+        ID=ViewID.VIEW_SCORELIST;
 
         prepareAttributes();
         loadBitmaps();
@@ -133,7 +133,7 @@ public class ViewScores extends GameView implements Runnable{
 
     private void goBack() {
         Game.playSelectSound();
-        Game.changeView(201);
+        Game.changeView(ViewID.VIEW_MENU);
     }
 
     public void pointerReleased(int id, int x,int y){

@@ -67,6 +67,6 @@ class ViewStoryToSurvival extends GameView
         Game.playSelectSound();
         ViewGamePlay.gamePlayMode= Constants.MODE_SURVIVAL;
         LevelInfo.setLevelInfo(0);
-        Game.changeView( 200); }
+        Game.changeView(ViewID.VIEW_GAMEPLAY); }
 
 }

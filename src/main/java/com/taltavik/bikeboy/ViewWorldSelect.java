@@ -92,7 +92,7 @@ public class ViewWorldSelect extends GameView {
     public void pointerPressed(int id, int x, int y) {
         if(isPointInsideBitmap( bitmapBackButton, bitmapBackPos, x,y,0))
         {
-            Game.changeView(201);
+            Game.changeView(ViewID.VIEW_MENU);
         }
 
         else if(isPointInsideBitmap( christmasLevelsBtn, christmasLevelsBtnPos, x,y,0))
