@@ -34,10 +34,7 @@ public class ViewScores extends GameView implements Runnable{
     }
 
     private void prepareBitmapPositions() {
-        Point limbopoint= new Point(0, GameManager.screenHeight -backButton.getHeight());
-
         yesBtnPoint=new Point(GameManager.screenWidth -yesButton.getWidth(), GameManager.screenHeight -yesButton.getHeight());
-        Point nobtnPoint=new Point((GameManager.screenWidth /2-GameManager.screenWidth /2), (GameManager.screenHeight /2-GameManager.screenHeight /2));
     }
 
     @Override
