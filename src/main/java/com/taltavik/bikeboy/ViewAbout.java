@@ -10,10 +10,10 @@ import com.taltavik.platform.Music;
 
 public class ViewAbout extends GameView {
     public ViewAbout() {
-        // Field initializers run before this body, so startY ends at 2 and tmpHeight at screen
+        // Field initializers run before this body, so startY ends at 2 and textTopY at screen
         // height, starting the text just below the bottom edge.
         startY = 2;
-        tmpHeight = GameManager.screenHeight;
+        textTopY = GameManager.screenHeight;
         ID = 206;
         back = new Bitmap("/Images/GUI/back_button.png");
         aboutScreen = new Bitmap("/Images/GUI/GamePlayView/bg.png");
@@ -28,7 +28,7 @@ public class ViewAbout extends GameView {
     int xPos;
     int startY = 1;
     int yPos, yPos1;
-    int tmpHeight = 0;
+    int textTopY = 0;
     int move = 1;
     boolean isTouchHold = false;
     int previousMagnitude = 0;
@@ -77,12 +77,12 @@ public class ViewAbout extends GameView {
     public void update(float dt) {
         // Auto-scroll stops while a touch is held; it moves move pixels per update, ignoring dt.
         if (!isTouchHold)
-            tmpHeight -= move;
+            textTopY -= move;
 
-        // Wraps to the bottom once tmpHeight drops below total rows times one line height; * 2 / 2
+        // Wraps to the bottom once textTopY drops below total rows times one line height; * 2 / 2
         // cancels. Example: 60 rows at height 20 wraps at -1200.
-        if (tmpHeight <= -((headings.length + credits.length) * 2 / 2 * headingFont.getStringHeight())) {
-            tmpHeight = GameManager.screenHeight;
+        if (textTopY <= -((headings.length + credits.length) * 2 / 2 * headingFont.getStringHeight())) {
+            textTopY = GameManager.screenHeight;
         }
     }
 
@@ -95,7 +95,7 @@ public class ViewAbout extends GameView {
                 return;
 
             // Rows are 1.5 line heights apart, shifted by the scroll offset.
-            yPos1 = (headingFont.getStringHeight() * 3 / 2) * i + tmpHeight;
+            yPos1 = (headingFont.getStringHeight() * 3 / 2) * i + textTopY;
             // Narrow screens use the font's default color; wider ones tint headings with RGBA
             // (174, 49, 38, 255).
             if (GameManager.screenWidth < 200) {
@@ -112,7 +112,7 @@ public class ViewAbout extends GameView {
 
             // Spaced by headingFont's height, not whiteFont's, so credits stay on the heading
             // rows.
-            int posY = (headingFont.getStringHeight() * 3 / 2) * i + tmpHeight;
+            int posY = (headingFont.getStringHeight() * 3 / 2) * i + textTopY;
             if (GameManager.screenWidth < 200) {
                 whiteFont.drawString(credits[i][0].toUpperCase(), g,
                         GameManager.screenWidth / 2 - whiteFont.getStringWidth(credits[i][0].toUpperCase()) / 2, posY);
@@ -170,7 +170,7 @@ public class ViewAbout extends GameView {
     public void pointerDragged(int pointerID, int x, int y) {
         // Text follows the finger at half speed: a 40 pixel drag moves it 20, with integer
         // division.
-        tmpHeight += (y - yPos) / 2;
+        textTopY += (y - yPos) / 2;
         xPos = x;
         yPos = y;
     }

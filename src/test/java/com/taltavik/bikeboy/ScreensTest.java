@@ -131,14 +131,14 @@ public class ScreensTest extends LauncherTestCase {
         launchToMenu();
         openFromMenu(SLOT4_Y, SLOT1_Y, ViewAbout.class);
         ViewAbout credits = (ViewAbout) GameManager.currentView;
-        int start = credits.tmpHeight;
+        int start = credits.textTopY;
         play(500);
-        assertTrue(credits.tmpHeight < start);
+        assertTrue(credits.textTopY < start);
 
         touch(MotionEvent.ACTION_DOWN, 400, 100);
-        int held = credits.tmpHeight;
+        int held = credits.textTopY;
         touch(MotionEvent.ACTION_MOVE, 400, 300);
-        assertEquals(held + 100, credits.tmpHeight);
+        assertEquals(held + 100, credits.textTopY);
         touch(MotionEvent.ACTION_UP, 400, 300);
 
         tap(10, 470);
