@@ -39,7 +39,7 @@ public class Vector2D {
      * (otherwise) of the distance between source and destination. Returns FALSE otherwise.
      */
     public static boolean updatePositionVector(Vector2D currentPos, Vector2D src, Vector2D dest, float speed){
-        boolean isQuaterOfDistance = true;
+        boolean isNearDestination = true;
         // Direction comes from src to dest, not from the current position, so each step is the
         // same.
         Vector2D diff = getDifferenceVector(dest, src);
@@ -60,17 +60,17 @@ public class Vector2D {
             float distDestSrc = getDifferenceVector(src, dest).magnitude();
             // Example: src and dest 100 apart gives true once closer than 60 to dest.
             if (distDestCP < 60 * distDestSrc / 100)
-                isQuaterOfDistance = true;
-            else isQuaterOfDistance = false;
+                isNearDestination = true;
+            else isNearDestination = false;
         }else{
             float distDestCP = getDifferenceVector(currentPos, dest).magnitude();
             float distDestSrc = getDifferenceVector(src, dest).magnitude();
             if (distDestCP < 45 * distDestSrc / 100)
-                isQuaterOfDistance = true;
-            else isQuaterOfDistance = false;
+                isNearDestination = true;
+            else isNearDestination = false;
         }
 
-        return isQuaterOfDistance;
+        return isNearDestination;
     }
 
     public static Vector2D multiply(float sp, Vector2D in){
