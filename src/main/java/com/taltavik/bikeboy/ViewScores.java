@@ -23,7 +23,7 @@ public class ViewScores extends GameView implements Runnable{
 
     public ViewScores() {
         super();
-        ID=207;
+        ID=ViewID.VIEW_SCORELIST;
 
         prepareAttributes();
         loadBitmaps();
@@ -34,10 +34,7 @@ public class ViewScores extends GameView implements Runnable{
     }
 
     private void prepareBitmapPositions() {
-        Point limbopoint= new Point(0, GameManager.screenHeight -backButton.getHeight());
-
         yesBtnPoint=new Point(GameManager.screenWidth -yesButton.getWidth(), GameManager.screenHeight -yesButton.getHeight());
-        Point nobtnPoint=new Point((GameManager.screenWidth /2-GameManager.screenWidth /2), (GameManager.screenHeight /2-GameManager.screenHeight /2));
     }
 
     @Override
@@ -133,7 +130,7 @@ public class ViewScores extends GameView implements Runnable{
 
     private void goBack() {
         Game.playSelectSound();
-        Game.changeView(201);
+        Game.changeView(ViewID.VIEW_MENU);
     }
 
     public void pointerReleased(int id, int x,int y){
