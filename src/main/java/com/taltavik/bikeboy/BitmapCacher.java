@@ -752,14 +752,14 @@ public class BitmapCacher
         initializePauseScreenPositions();
         unloadPauseScreenBitmaps();
         // career mode: clear screen, survival mode: game over screen
-        if(ViewGamePlay.gamePlayMode == Constants.CAREER_MODE_ID){
+        if(ViewGamePlay.gamePlayMode == Constants.MODE_CAREER){
             // The clear layout is measured with the success message box. In gameplay modes other
             // than career and survival, no clear or game over positions are computed, and those
             // fields keep their old values.
             loadClearScreenBitmaps(false);
             initializeClearScreenPositions();
             unloadClearScreenBitmaps();
-        }else if(ViewGamePlay.gamePlayMode == Constants.SURVIVAL_MODE_ID){
+        }else if(ViewGamePlay.gamePlayMode == Constants.MODE_SURVIVAL){
             loadGameOverScreenBitmaps();
             initializeGameOverScreenPositions();
             unloadGameOverScreenBitmaps();

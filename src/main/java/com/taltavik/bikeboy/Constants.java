@@ -105,8 +105,6 @@ public class Constants {
 	//game modes
 	public static final int MODE_CAREER = 601;
 	public static final int MODE_SURVIVAL = 602;
-	public static final int CAREER_MODE_ID = MODE_CAREER;
-	public static final int SURVIVAL_MODE_ID = MODE_SURVIVAL;
 	public static final int TILE_WIDTH = TileMap.TILE_SIZE;
 	public static final int TILE_HEIGHT = TileMap.TILE_SIZE;
 	

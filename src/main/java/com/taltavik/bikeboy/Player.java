@@ -488,7 +488,7 @@ public class Player extends GameObject {
     }
 
     private void processDeath() {
-        if (ViewGamePlay.gamePlayMode == Constants.CAREER_MODE_ID) {
+        if (ViewGamePlay.gamePlayMode == Constants.MODE_CAREER) {
             LevelInfo.noOfLives--;
             // Lives go below zero only on the death after the last life. For example, with 2 lives
             // the third death shows the failed screen.
@@ -1577,7 +1577,7 @@ public class Player extends GameObject {
             if (!isJumpStuntDone) {
                 doJumpStunt();
 
-                if (ViewGamePlay.gamePlayMode == Constants.SURVIVAL_MODE_ID) {
+                if (ViewGamePlay.gamePlayMode == Constants.MODE_SURVIVAL) {
                     ViewGamePlay.printScrollingMessage(Constants.MSG_p10, "+10", position.x, collisionRect.top, true, 2000);
                 }
 

@@ -282,7 +282,7 @@ public class ViewGamePlay extends GameView {
 
     private void initializeTipsAndInfo() {
         // Career mode gets rotating hint lines. Survival mode gets one fixed scoring table.
-        if(gamePlayMode == Constants.CAREER_MODE_ID){
+        if(gamePlayMode == Constants.MODE_CAREER){
             strTips = new String[][]{
                     {"Try to collect all trophies in a map"},
                     {"Press jump again in the air to perform", "a trick"},
@@ -687,7 +687,7 @@ public class ViewGamePlay extends GameView {
      * playedHighScoreSound stays set.
      */
     private void handleScoring() {
-        if (gamePlayMode == Constants.SURVIVAL_MODE_ID) {
+        if (gamePlayMode == Constants.MODE_SURVIVAL) {
             if (!player.isInDieState) {
                 if (LevelInfo.survivalScore > Game.topScore && Game.topScore != 0) {
                     if (!playedHighScoreSound) {
@@ -820,7 +820,7 @@ public class ViewGamePlay extends GameView {
             if(exceptionOccured) {
                 tipText = drawLoadingErrorMsg(g, tipText);
             }else{
-                if(gamePlayMode == Constants.CAREER_MODE_ID) {
+                if(gamePlayMode == Constants.MODE_CAREER) {
                     tipText = drawLoadingTipsCareer(g, tipText);
                 }else{
                     tipText = drawLoadingTipsSurvival(g, tipText);
@@ -943,7 +943,7 @@ public class ViewGamePlay extends GameView {
         Bitmap.drawBitmap(g, BitmapCacher.pauseRestart, pauseRestartCurrentPos.x, pauseRestartCurrentPos.y);
         Bitmap.drawBitmap(g, BitmapCacher.pauseQuit, pauseQuitCurrentPos.x, pauseQuitCurrentPos.y);
         Bitmap.drawBitmap(g, BitmapCacher.pauseControlSetting, pauseControlSettingCurrentPos.x, pauseControlSettingCurrentPos.y);
-        if(gamePlayMode == Constants.CAREER_MODE_ID ){
+        if(gamePlayMode == Constants.MODE_CAREER ){
             Game.fontGameplay.drawString("LEVEL: " + LevelInfo.currentLevelID, g, Game.getScreenWidthPercent(50) - Game.fontGameplay.getStringWidth("LEVEL: " + LevelInfo.currentLevelID) / 2, Game.getScreenHeightPercent(10) - Game.fontGameplay.getStringHeight());
 
         }else{
@@ -960,7 +960,7 @@ public class ViewGamePlay extends GameView {
         paintButtons(g);
         Bitmap.drawBitmap(g, BitmapCacher.pauseButton, BitmapCacher.pauseButtonPosition.x, BitmapCacher.pauseButtonPosition.y);
 
-        if (gamePlayMode == Constants.CAREER_MODE_ID) {
+        if (gamePlayMode == Constants.MODE_CAREER) {
 
             Bitmap.drawBitmap(g, BitmapCacher.life, BitmapCacher.lifePosition.x, BitmapCacher.lifePosition.y);
             if (LevelInfo.noOfLives == LevelInfo.MAX_NO_OF_LIVES) {
@@ -1888,7 +1888,7 @@ public class ViewGamePlay extends GameView {
         this.gameBackground.backgroundX = 0;
         reloadGameplayMusic();
         GameObjectManager.removeOtherObjects();
-        if (gamePlayMode == Constants.SURVIVAL_MODE_ID) {
+        if (gamePlayMode == Constants.MODE_SURVIVAL) {
             gameBackground.setDefaultBG();
         }
         SoundManager.stop(Constants.SOUND_FAIL_SCREEN);

@@ -73,7 +73,7 @@ public class StoryTest extends LauncherTestCase {
         Gdx.app.postRunnable(() -> {
             try {
                 Game.fontScoreAbout = tips = new TextLog("/Fonts/score_aboutcontent");
-                ViewGamePlay.gamePlayMode = Constants.CAREER_MODE_ID;
+                ViewGamePlay.gamePlayMode = Constants.MODE_CAREER;
                 LevelInfo.setLevelInfo(id);
                 Game.changeView(ViewID.VIEW_GAMEPLAY);
                 ViewGamePlay entered = (ViewGamePlay) GameManager.currentView;
@@ -310,7 +310,7 @@ public class StoryTest extends LauncherTestCase {
         playUntil("the final screen", () -> view.currentScreen == ViewID.VIEW_FINAL, 10);
         tap(60, 450); // play survival, bottom left
         playUntil("survival", () -> GameManager.currentView instanceof ViewGamePlay && GameManager.currentView != view, 10);
-        assertEquals(Constants.SURVIVAL_MODE_ID, ViewGamePlay.gamePlayMode);
+        assertEquals(Constants.MODE_SURVIVAL, ViewGamePlay.gamePlayMode);
         assertEquals(0, LevelInfo.currentLevelID);
     }
 }
