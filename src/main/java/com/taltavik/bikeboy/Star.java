@@ -86,7 +86,7 @@ public class Star extends GameObject {
                 msgYPos -= Game.fontGameplay.getStringHeight() * 3 / 4;
                 if (GameObjectManager.msgQueue.messageFont != Game.fontGameplay)
                     GameObjectManager.msgQueue.messageFont = Game.fontGameplay;
-                ViewGamePlay.printScrollingMessage(300, "+10", position.x, msgYPos, true, 2000);
+                ViewGamePlay.printScrollingMessage(Constants.MSG_p10, "+10", position.x, msgYPos, true, 2000);
             }
             // Moves the burst to the player's x plus one step of its x velocity.
             position.x = go.position.x + go.velocity.x;

@@ -74,7 +74,7 @@ public class Trophy extends GameObject {
             if (ViewGamePlay.gamePlayMode == Constants.MODE_SURVIVAL) {
                 if (GameObjectManager.msgQueue.messageFont != Game.fontGameplay)
                     GameObjectManager.msgQueue.messageFont = Game.fontGameplay;
-                ViewGamePlay.printScrollingMessage(400, "+100",position.x, gamePlayView.player.collisionRect.top, true);
+                ViewGamePlay.printScrollingMessage(Constants.MSG_p100, "+100",position.x, gamePlayView.player.collisionRect.top, true);
             }
             // animationStateComplete removes the trophy when this state finishes.
             imageSet.setState(1, false, 1);
