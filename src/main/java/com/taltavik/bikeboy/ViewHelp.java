@@ -136,11 +136,11 @@ public class ViewHelp extends GameView {
     }
 
     public void handleSwipe(int direction, int label) {
-        // Direction 118 advances a page and 119 goes back, the same as the on-screen buttons.
-        if (direction == 118) {
+        // A left swipe advances a page and a right swipe goes back, the same as the on-screen buttons.
+        if (direction == Constants.LEFTSWIPE) {
             selectNext();
 
-        } else if (direction == 119) {
+        } else if (direction == Constants.RIGHTSWIPE) {
             selectPrev();
         }
     }

@@ -207,10 +207,10 @@ public class ViewLevelSelect extends GameView {
     public void handleSwipe(int direction) {
         // Set for any swipe direction and cleared by the next release.
         isSwiping =true;
-        if (direction == 118) {
+        if (direction == Constants.LEFTSWIPE) {
             selectNext();
 
-        } else if (direction == 119) {
+        } else if (direction == Constants.RIGHTSWIPE) {
             selectBack();
         }
     }
