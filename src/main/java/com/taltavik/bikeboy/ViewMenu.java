@@ -12,8 +12,8 @@ import com.taltavik.platform.SpriteFrame;
 import java.io.IOException;
 
 /**
- * Main menu view with three button sets: 501 draws Play, Scores, Help and More; 502 draws Story,
- * Survival, Sound and Back; 503 draws Credits, Feedback, More Games and Back. A choice slides the
+ * Main menu view with three button sets: MENU_MAIN draws Play, Scores, Help and More; MENU_PLAY draws Story,
+ * Survival, Sound and Back; MENU_MORE draws Credits, Feedback, More Games and Back. A choice slides the
  * current set out, and the pending flag is acted on only once the set is back at its source
  * points.
  */
@@ -51,7 +51,7 @@ public class ViewMenu extends GameView {
         Game.loadMenuMusic();
         // Distance per unit of dt. If this returns 32, an update with dt 0.5 moves each button 16.
         BUTTON_SPEED = Game.getScreenWidthPercent(4);
-        currentMenu = 501;
+        currentMenu = Constants.MENU_MAIN;
         loadMenuBitmaps();
         initializeBitmapPositions();
         initializePolygonPositions();
@@ -144,7 +144,7 @@ public class ViewMenu extends GameView {
         bitmapCreditsDestination = new Vector2D(bitmapPlayDestination);
         bitmapCreditsCurrentPos = new Vector2D(bitmapCreditsSource);
 
-        // One Back position is shared by menus 502 and 503. This works because only one of them is
+        // One Back position is shared by MENU_PLAY and MENU_MORE. This works because only one of them is
         // shown at a time.
         bitmapBackSource = new Vector2D(bitmapMoreSource);
         bitmapBackDestination = new Vector2D(bitmapMoreDestination);
@@ -177,7 +177,7 @@ public class ViewMenu extends GameView {
                 PlatformService.exit();
                 return;
             }
-            if (currentMenu == 501) {
+            if (currentMenu == Constants.MENU_MAIN) {
                 if (isMenuVisible) {
                     // The condition is evaluated only to move the buttons, so the body is empty.
                     // With && each later button moves only after the earlier calls return true.
@@ -190,7 +190,7 @@ public class ViewMenu extends GameView {
                         if (bitmapMoreCurrentPos.x >= bitmapMoreSource.x) {
                             isMenuVisible = true;
                             if (showPlayMenu) {
-                                currentMenu = 502;
+                                currentMenu = Constants.MENU_PLAY;
                                 showPlayMenu = false;
                             } else if (showScores) {
                                 showScores = false;
@@ -202,13 +202,13 @@ public class ViewMenu extends GameView {
                                 isMenuVisible = false;
                                 Game.changeView(203);
                             } else if (showMoreMenu) {
-                                currentMenu = 503;
+                                currentMenu = Constants.MENU_MORE;
                                 showMoreMenu = false;
                             }
                         }
                     }
                 }
-            } else if (currentMenu == 502) {
+            } else if (currentMenu == Constants.MENU_PLAY) {
                 if (isMenuVisible) {
                     if (Vector2D.updatePositionVector(bitmapStoryCurrentPos, bitmapStorySource, bitmapStoryDestination, buttonSpeed) && Vector2D.updatePositionVector(bitmapSurvivalCurrentPos, bitmapSurvivalSource, bitmapSurvivalDestination, buttonSpeed) && Vector2D.updatePositionVector(bitmapSoundCurrentPos, bitmapSoundSource, bitmapSoundDestination, buttonSpeed) && Vector2D.updatePositionVector(bitmapBackCurrentPos, bitmapBackSource, bitmapBackDestination, buttonSpeed))
                         ;
@@ -227,7 +227,7 @@ public class ViewMenu extends GameView {
                                 showPreviousMenu = false;
                                 // The main-menu buttons ended their slide-out at their source
                                 // points, so they slide in again from there.
-                                currentMenu = 501;
+                                currentMenu = Constants.MENU_MAIN;
                             }
                             // Also reached when no flag is set, so the same set simply slides back
                             // in.
@@ -235,7 +235,7 @@ public class ViewMenu extends GameView {
                         }
                     }
                 }
-            } else if (currentMenu == 503) {
+            } else if (currentMenu == Constants.MENU_MORE) {
                 if (isMenuVisible) {
                     if (Vector2D.updatePositionVector(bitmapCreditsCurrentPos, bitmapCreditsSource, bitmapCreditsDestination, buttonSpeed) && Vector2D.updatePositionVector(bitmapFeedbackCurrentPos, bitmapFeedbackSource, bitmapFeedbackDestination, buttonSpeed) && Vector2D.updatePositionVector(bitmapMoreGamesCurrentPos, bitmapMoreGamesSource, bitmapMoreGamesDestination, buttonSpeed) && Vector2D.updatePositionVector(bitmapBackCurrentPos, bitmapBackSource, bitmapBackDestination, buttonSpeed))
                         ;
@@ -252,7 +252,7 @@ public class ViewMenu extends GameView {
                                 PlatformService.openURL("http://www.studio.example/moreapps.php");
                                 showMoreGames = false;
                             } else if (showPreviousMenu) {
-                                currentMenu = 501;
+                                currentMenu = Constants.MENU_MAIN;
                                 showPreviousMenu = false;
                             }
                             isMenuVisible = true;
@@ -286,12 +286,12 @@ public class ViewMenu extends GameView {
 
             // Drawn before the buttons so they appear on top of it.
             Bitmap.drawBitmap(g, bitmapChristmas, -20, -20);
-            if (currentMenu == 501) {
+            if (currentMenu == Constants.MENU_MAIN) {
                 Bitmap.drawBitmap(g, bitmapPlay, (int) bitmapPlayCurrentPos.x, (int) bitmapPlayCurrentPos.y);
                 Bitmap.drawBitmap(g, bitmapScores, (int) bitmapScoresCurrentPos.x, (int) bitmapScoresCurrentPos.y);
                 Bitmap.drawBitmap(g, bitmapHelp, (int) bitmapHelpCurrentPos.x, (int) bitmapHelpCurrentPos.y);
                 Bitmap.drawBitmap(g, bitmapMore, (int) bitmapMoreCurrentPos.x, (int) bitmapMoreCurrentPos.y);
-            } else if (currentMenu == 502) {
+            } else if (currentMenu == Constants.MENU_PLAY) {
                 Bitmap.drawBitmap(g, bitmapStory, (int) bitmapStoryCurrentPos.x, (int) bitmapStoryCurrentPos.y);
                 Bitmap.drawBitmap(g, bitmapSurvival, (int) bitmapSurvivalCurrentPos.x, (int) bitmapSurvivalCurrentPos.y);
                 if (Game.isSoundEnabled) {
@@ -300,7 +300,7 @@ public class ViewMenu extends GameView {
                     Bitmap.drawBitmap(g, bitmapSoundOff, (int) bitmapSoundCurrentPos.x, (int) bitmapSoundCurrentPos.y);
                 }
                 Bitmap.drawBitmap(g, bitmapBack, (int) bitmapBackCurrentPos.x, (int) bitmapBackCurrentPos.y);
-            } else if (currentMenu == 503) {
+            } else if (currentMenu == Constants.MENU_MORE) {
                 Bitmap.drawBitmap(g, bitmapCredits, (int) bitmapCreditsCurrentPos.x, (int) bitmapCreditsCurrentPos.y);
                 Bitmap.drawBitmap(g, bitmapFeedback, (int) bitmapFeedbackCurrentPos.x, (int) bitmapFeedbackCurrentPos.y);
                 Bitmap.drawBitmap(g, bitmapMoreGames, (int) bitmapMoreGamesCurrentPos.x, (int) bitmapMoreGamesCurrentPos.y);
@@ -331,7 +331,7 @@ public class ViewMenu extends GameView {
             selectExit = true;
         }
         Point touchPoint = new Point(x, y);
-        if (currentMenu == 501) {
+        if (currentMenu == Constants.MENU_MAIN) {
             if (Point.isPointInsidePolygon(touchPoint, firstOptionPolygon))                 {
                 selectPlay();
             }
@@ -344,7 +344,7 @@ public class ViewMenu extends GameView {
             else if (Point.isPointInsidePolygon(touchPoint, fourthOptionPolygon)) {
                 selectMore();
             }
-        } else if (currentMenu == 502) {
+        } else if (currentMenu == Constants.MENU_PLAY) {
             if (Point.isPointInsidePolygon(touchPoint, firstOptionPolygon)) {
                 selectStory();
             } else if (Point.isPointInsidePolygon(touchPoint, secondOptionPolygon)) {
@@ -354,7 +354,7 @@ public class ViewMenu extends GameView {
             } else if (Point.isPointInsidePolygon(touchPoint, fourthOptionPolygon)) {
                 selectBack();
             }
-        } else if (currentMenu == 503) {
+        } else if (currentMenu == Constants.MENU_MORE) {
             if (Point.isPointInsidePolygon(touchPoint, firstOptionPolygon)) {
                 selectCredits();
             } else if (Point.isPointInsidePolygon(touchPoint, secondOptionPolygon)) {
@@ -385,7 +385,7 @@ public class ViewMenu extends GameView {
      * menu.
      */
     private void selectBackKey() {
-        if (currentMenu == 501) {
+        if (currentMenu == Constants.MENU_MAIN) {
             Exit();
         } else {
             selectBack();
