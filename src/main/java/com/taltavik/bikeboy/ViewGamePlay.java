@@ -1475,7 +1475,7 @@ public class ViewGamePlay extends GameView {
     }
 
     public void printGo(){
-        printScrollingMessage(Constants.MSG_GO, "GO!!", Game.getScreenWidthPercent(55), Game.getScreenHeightPercent(50), false);
+        printScrollingMessage(Constants.MSG_GO, Constants.strGo, Game.getScreenWidthPercent(55), Game.getScreenHeightPercent(50), false);
     }
 
     /**
